@@ -35,6 +35,7 @@ public class MyApplication extends Application {
         createNotificationChannels();
 
         AudienceNetworkAds.initialize(this);
+        registerReceiver(new ConnectivityReceiver(), new android.content.IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
 
     }
 

@@ -1,0 +1,58 @@
+package com.welvatec.renthouse.HelperExtras;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.util.Log;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Confirmation dialog with two buttons. Each button runs its own callable and then shows its
+ * toast text, when that text is not empty.
+ */
+public class DialogHelper {
+
+    private final Context mContext;
+
+    public DialogHelper(Context context) {
+        this.mContext = context;
+    }
+
+    /**
+     * buttonA / toastA / onButtonA belong together, as do the B ones. Button A is the left
+     * button, button B the right one.
+     */
+    public void CallDilaog(String title, String message, String buttonA, String buttonB,
+                           final String toastA, final String toastB, int iconRes,
+                           final Callable<Void> onButtonA, final Callable<Void> onButtonB) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext)
+                .setTitle(title)
+                .setIcon(iconRes)
+                .setCancelable(true)
+                .setNegativeButton(buttonA, (dialog, which) -> {
+                    dialog.dismiss();
+                    runAndToast(onButtonA, toastA);
+                })
+                .setPositiveButton(buttonB, (dialog, which) -> {
+                    dialog.dismiss();
+                    runAndToast(onButtonB, toastB);
+                });
+        if (message != null && !message.isEmpty()) {
+            builder.setMessage(message);
+        }
+        builder.show();
+    }
+
+    private void runAndToast(Callable<Void> action, String toastText) {
+        try {
+            if (action != null) {
+                action.call();
+            }
+        } catch (Exception e) {
+            Log.d("HIT_TAG", "Dialog action failed : " + e.getMessage());
+        }
+        if (toastText != null && !toastText.isEmpty()) {
+            new ToastHelper(mContext).toastInfoMsg(toastText);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for MPAndroidChart's PieData: holds the pie's one data set; value text settings go to it.
+package com.github.mikephil.charting.data;
+
+public class PieData {
+
+    private final PieDataSet dataSet;
+
+    public PieData(PieDataSet dataSet) {
+        this.dataSet = dataSet;
+    }
+
+    public PieDataSet getDataSet() {
+        return dataSet;
+    }
+
+    public void setValueTextSize(float sizeDp) {
+        dataSet.setValueTextSize(sizeDp);
+    }
+
+    public void setValueTextColor(int color) {
+        dataSet.setValueTextColor(color);
+    }
+}
