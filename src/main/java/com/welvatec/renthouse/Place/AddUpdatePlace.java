@@ -34,6 +34,7 @@ import com.welvatec.renthouse.Place.Fragments.PaymentAndReceipt;
 import com.welvatec.renthouse.Place.Fragments.PlaceDetails;
 import com.welvatec.renthouse.PlaceList;
 import com.welvatec.renthouse.R;
+import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -112,6 +113,8 @@ public class AddUpdatePlace extends AppCompatActivity {
 
         bSave = (TextView) findViewById(R.id.bSave);
 
+        // The tabs exist only once the pager is set up, and the badge sits on tab 1
+        setupViewPager();
         //Badge To Show Alert In Payment Details
         badgeDrawable = Objects.requireNonNull(tabLayout.getTabAt(1)).getOrCreateBadge();
         badgeDrawable.setVisible(true);
@@ -153,8 +156,6 @@ public class AddUpdatePlace extends AppCompatActivity {
 
             }
         });
-
-        setupViewPager();
     }
 
     private boolean containPaymentOption() {
@@ -351,6 +352,9 @@ public class AddUpdatePlace extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
+        // The receipt tab starts UCrop on this activity, so the crop result is passed on to it
+        if (requestCode == UCrop.REQUEST_CROP)
+            ViewPageradapter.getItem(1).onActivityResult(requestCode, resultCode, data);
         if(requestCode==REQUEST_CODE_SAVE_UPDATE_PLACE){
 //            1 means wrong password
             if(resultCode == 1)
