@@ -163,8 +163,13 @@ public class AddUpdatePlace extends AppCompatActivity {
         String WalletDetail=placeNote.getPayment_WalletDetails();
         String PaymentUPI=placeNote.getPayment_UPIDetails();
 
-        // True when at least one payment field is non-empty. A null field counts as empty.
-        return !TextUtils.isEmpty(PaymentBank) || !TextUtils.isEmpty(WalletDetail) || !TextUtils.isEmpty(PaymentUPI);
+        // True when at least one payment field holds text. savePlace stores blanks as " " between
+        // the "_" separators and ends the wallet with its logo code, so those alone count as empty.
+        return hasText(PaymentBank) || hasText(WalletDetail == null ? null : WalletDetail.replaceFirst("_\\d*$", "")) || hasText(PaymentUPI);
+    }
+
+    private static boolean hasText(String paymentDetails) {
+        return paymentDetails != null && !paymentDetails.replace("_", "").trim().isEmpty();
     }
 
     //Method to set up viewPager
