@@ -205,7 +205,7 @@ public class SecureRentTaking_GetterSetter{
         paymentWalletDetails = placeInfo.getPayment_WalletDetails();
         paymentUPIDetails = placeInfo.getPayment_UPIDetails();
         paymentQRCodeDetails = placeInfo.getPayment_QRCodePicLoc();
-        signPathDetails = placeInfo.getSignPath();
+        this.signPathDetails = placeInfo.getSignPath();
 
         this.addRemoveAmt = addRemoveAmt;
         // Zero counts as ADDED, so only a negative amount is labelled REMOVED.

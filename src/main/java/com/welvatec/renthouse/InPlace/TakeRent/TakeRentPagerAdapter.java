@@ -149,6 +149,22 @@ public class TakeRentPagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        // The neighbours are instantiated after the shown page; its month, rows and header win.
+        if (pageView != object) {
+            pageView = (View) object;
+            String[] parts = mItems.get(position).split(",");
+            YEAR = Integer.parseInt(removeFirstChar(parts[1]));
+            MONTH = linearSearch(removeLastChar(parts[0]));
+            populaterecyclerView();
+            In_Place.PlaceName_Month_DualAssign.setText(parts[0]);
+            In_Place.PlaceAddress_Year_DualAssign.setText(parts[1]);
+            setProgressBar();
+        }
+    }
+
+    @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }

@@ -143,6 +143,8 @@ public class AddRemoveExpense_OnClick implements View.OnClickListener {
         int finalAmt = TextUtils.isEmpty(holder.FINAL_AMT.getText().toString()) ? 0 : Integer.parseInt(holder.FINAL_AMT.getText().toString().replaceAll(",", ""));
         int paidAmt = TextUtils.isEmpty(holder.bAmountPaid.getText().toString().trim()) ? 0 : Integer.parseInt(holder.bAmountPaid.getText().toString().replaceAll(",", "").trim());
         finalAmt += signedAmt;
+        note.setTotalAmount(finalAmt);
+        note.setCurrBalance(finalAmt - paidAmt);
         holder.FINAL_AMT.setText(new DecimalFormat("##,##,##0").format(finalAmt));
         holder.BALANCE_FINAL.setText(new DecimalFormat("##,##,##0").format(finalAmt - paidAmt));
         TakeRentAdapter.setCurrBalanceAdvanceLayout(holder, paidAmt, finalAmt);

@@ -148,10 +148,8 @@ public class saveSendTransaction_OnSlide implements SlideToActView.OnSlideComple
                 note.getTakeRentTotalExpenseRoom(), note.getPerUnitCostOfRoom(), note.getElectricityType(),
                 In_Place.dbHelper.getPlaceInformation(In_Place.PLACE_NAME).getSignPath(), position, In_Place.dbHelper);
 
-        // The bill number of a saved month is its TAKE_RENT_TABLE row.
-        Note saved = In_Place.dbHelper.getTransactionDetails(roomNo, In_Place.PLACE_NAME, SharedData.MONTH, SharedData.YEAR);
-        if (saved != null)
-            receipt.setTableID(saved.getBillNo());
+        // The bill number of a saved month is its TAKE_RENT_TABLE row id.
+        receipt.setTableID(In_Place.dbHelper.getTransactionID(In_Place.PLACE_NAME, roomNo, SharedData.MONTH, SharedData.YEAR));
 
         receipt.showSendReceiptChooser(note.getTenantName(), roomNo);
     }
