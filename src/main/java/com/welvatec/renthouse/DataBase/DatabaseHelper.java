@@ -2053,7 +2053,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * EXPENSE_MONTH must be "MON_YEAR" with MON in GlobalParams.monthsCAPITAL, and expenseMonth
      * becomes 1-based. ONE_TIME matches only that month. MONTHLY matches that month and every
-     * later one.
+     * later one. ENDED matches from that month on, as MONTHLY, until its end.
      */
     private boolean checkIfItsValidExpenseMonth(String monthExpense, String expense_month_Year, int month_entered, int year_entered) {
         //MONTHLY,ONE_TIME,ENDED_DEC_2020
@@ -2073,7 +2073,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } else {
             // ENDED values split into three parts: "ENDED", a month name and a year. month_ended
             // is the index from getMonthNo, without the +1 applied above.
-            if (monthExpense.startsWith("ENDED")) {
+            if (monthExpense.startsWith("ENDED") && (expense_Year < year_entered || (expense_Year == year_entered && expenseMonth <= month_entered))) {
                 String[] monthSplit = monthExpense.split("_");
                 int month_ended = getMonthNo(monthSplit[1], GlobalParams.monthsCAPITAL);
                 int year_ended = Integer.parseInt(monthSplit[2]);

@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.welvatec.renthouse.HelperExtras.ToastHelper;
 import com.welvatec.renthouse.HelperExtras.ViewPagerAdapter;
+import com.welvatec.renthouse.InPlace.Expense.Fragments.ElectricityBill;
 import com.welvatec.renthouse.InPlace.Expense.Fragments.Expense;
 import com.welvatec.renthouse.InPlace.Expense.Fragments.UtilityMeter;
 import com.welvatec.renthouse.InPlace.In_Place;
@@ -27,7 +28,8 @@ import com.yalantis.ucrop.UCrop;
 import java.util.Objects;
 
 /**
- * Expenses and utility meters of In_Place.PLACE_NAME: tab 0 Expense, tab 1 UtilityMeter.
+ * Expenses and utility meters of In_Place.PLACE_NAME: tab 0 Expense, tab 1 UtilityMeter,
+ * tab 2 ElectricityBill.
  */
 public class Main_ExpenseUtility extends AppCompatActivity {
 
@@ -70,6 +72,7 @@ public class Main_ExpenseUtility extends AppCompatActivity {
         viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager(), 0);
         viewPagerAdapter.addFragment(new Expense(), "Expenses");
         viewPagerAdapter.addFragment(new UtilityMeter(), "Utility Meters");
+        viewPagerAdapter.addFragment(new ElectricityBill(), "Electricity Bills");
         viewPager.setAdapter(viewPagerAdapter);
     }
 
