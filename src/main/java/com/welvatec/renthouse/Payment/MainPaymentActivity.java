@@ -283,6 +283,7 @@ public class MainPaymentActivity extends AppCompatActivity implements View.OnCli
         if (validateDetails(userEmail, userMobile, PaymentPreference.userName) && v.getId() == R.id.pay_now_button) {
 
             payNowButton.setEnabled(false);
+            userDetailsPreference.edit().putString(PaymentPreference.USER_EMAIL_KEY, userEmail).putString(PaymentPreference.USER_MOBILE_KEY, userMobile).apply();
             launchPayUMoneyFlow();
         }
     }
@@ -447,7 +448,7 @@ public class MainPaymentActivity extends AppCompatActivity implements View.OnCli
         tvHeading.setText("Please Wait");
         loadingDialog.show();
 
-        final String HASH_GENERATION_URL = "https://payment-hash.example/PayUMoneyHash.php";
+        final String HASH_GENERATION_URL = getString(R.string.payment_hash_url);
 
         StringRequest request = new StringRequest(Request.Method.POST, HASH_GENERATION_URL,
                 new Response.Listener<String>() {
