@@ -158,6 +158,9 @@ public class PlaceList extends AppCompatActivity
      * screen.
      */
     public static boolean IS_MOBILE_SCREEN = false;
+    /** The month (1-based) and year the app was started in. */
+    public static int currMonth = java.util.Calendar.getInstance().get(java.util.Calendar.MONTH) + 1;
+    public static int currYear = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
     public ToastHelper toastHelper;
     private FirebaseAuth.AuthStateListener mAuthListener;
     FirebaseAuth mAuth;

@@ -32,6 +32,7 @@ public class PieChart extends View {
     private final Legend legend = new Legend();
 
     private boolean usePercentValues = false;
+    private boolean drawEntryLabels = true;
     private boolean drawHole = true;
     private int holeColor = Color.WHITE;
     private float holeRadiusPercent = 50f;
@@ -103,6 +104,11 @@ public class PieChart extends View {
         if (coef < 0f) coef = 0f;
         if (coef >= 1f) coef = 0.999f;
         dragDecelerationFrictionCoef = coef;
+    }
+
+    /** Whether each slice's label is drawn under its value. */
+    public void setDrawEntryLabels(boolean enabled) {
+        drawEntryLabels = enabled;
     }
 
     public void setDrawHoleEnabled(boolean enabled) {
@@ -223,13 +229,14 @@ public class PieChart extends View {
                 double mid = Math.toRadians(angle + sweep / 2f);
                 float tx = cx + (float) Math.cos(mid) * textRadius;
                 float ty = cy + (float) Math.sin(mid) * textRadius;
-                String value = usePercentValues
-                        ? String.format(Locale.getDefault(), "%.1f %%", sum > 0 ? e.getValue() / sum * 100f : 0f)
-                        : String.format(Locale.getDefault(), "%.1f", e.getValue());
+                float shown = usePercentValues ? (sum > 0 ? e.getValue() / sum * 100f : 0f) : e.getValue();
+                String value = set.getValueFormatter() != null
+                        ? set.getValueFormatter().getFormattedValue(shown)
+                        : String.format(Locale.getDefault(), usePercentValues ? "%.1f %%" : "%.1f", shown);
                 textPaint.setColor(set.getValueTextColor());
                 textPaint.setTextSize(dp(set.getValueTextSize()));
                 canvas.drawText(value, tx, ty, textPaint);
-                if (e.getLabel() != null) {
+                if (drawEntryLabels && e.getLabel() != null) {
                     float lineHeight = textPaint.getTextSize();
                     textPaint.setColor(Color.WHITE);
                     textPaint.setTextSize(dp(13));
@@ -245,9 +252,18 @@ public class PieChart extends View {
         textPaint.setColor(legend.getTextColor());
         textPaint.setTextAlign(Paint.Align.LEFT);
         float box = dp(8);
-        float x = left;
-        float baseline = (top + bottom) / 2f + textPaint.getTextSize() / 3f;
         List<PieEntry> entries = set.getEntries();
+        float width = 0f;
+        for (PieEntry e : entries) {
+            width += box + dp(4) + textPaint.measureText(e.getLabel() == null ? "" : e.getLabel()) + dp(10);
+        }
+        float x = left;
+        if (legend.getHorizontalAlignment() == Legend.LegendHorizontalAlignment.CENTER) {
+            x = Math.max(left, (left + right - width) / 2f);
+        } else if (legend.getHorizontalAlignment() == Legend.LegendHorizontalAlignment.RIGHT) {
+            x = Math.max(left, right - width);
+        }
+        float baseline = (top + bottom) / 2f + textPaint.getTextSize() / 3f;
         for (int i = 0; i < entries.size(); i++) {
             slicePaint.setColor(set.getColor(i));
             canvas.drawRect(x, baseline - box, x + box, baseline, slicePaint);

@@ -8,6 +8,9 @@ public class Legend {
     private boolean enabled = true;
     private int textColor = Color.BLACK;
     private float textSize = 10f;
+    private LegendHorizontalAlignment horizontalAlignment = LegendHorizontalAlignment.LEFT;
+
+    public enum LegendHorizontalAlignment { LEFT, CENTER, RIGHT }
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
@@ -32,5 +35,13 @@ public class Legend {
 
     public float getTextSize() {
         return textSize;
+    }
+
+    public void setHorizontalAlignment(LegendHorizontalAlignment alignment) {
+        this.horizontalAlignment = alignment;
+    }
+
+    public LegendHorizontalAlignment getHorizontalAlignment() {
+        return horizontalAlignment;
     }
 }

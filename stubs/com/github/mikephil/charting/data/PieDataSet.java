@@ -3,6 +3,8 @@ package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
 
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,6 +17,7 @@ public class PieDataSet {
     private float selectionShift = 18f;
     private float valueTextSize = 17f;
     private int valueTextColor = Color.BLACK;
+    private ValueFormatter valueFormatter;
 
     public PieDataSet(List<PieEntry> entries, String label) {
         this.entries = entries;
@@ -80,5 +83,14 @@ public class PieDataSet {
             sum += e.getValue();
         }
         return sum;
+    }
+
+    public void setValueFormatter(ValueFormatter formatter) {
+        this.valueFormatter = formatter;
+    }
+
+    /** Null when no formatter was set: the chart then writes the number itself. */
+    public ValueFormatter getValueFormatter() {
+        return valueFormatter;
     }
 }

@@ -10,7 +10,9 @@ import android.util.Log;
 import android.util.Pair;
 import android.widget.Toast;
 
+import com.welvatec.renthouse.HelperExtras.CalanderPacket;
 import com.welvatec.renthouse.HelperExtras.GlobalParams;
+import com.welvatec.renthouse.HelperExtras.RentCalenderGetterSetter;
 import com.welvatec.renthouse.HelperExtras.WatsNew;
 import com.welvatec.renthouse.InPlace.In_Place;
 import com.welvatec.renthouse.InPlace.Rooms.Fragments.Tenant.Fragments.TenantDetails;
@@ -23,8 +25,11 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -1041,6 +1046,169 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         sqLiteDatabase.close();
         cursor2.close();
         return tenantDetails;
+    }
+
+    /**
+     * Tenants living in a room now (not moved out, the placeholder id 1 left out), across all
+     * places: first = how many, second = how many of them are past their lease end date.
+     */
+    public Pair<Integer, Integer> getAllTenantCount() {
+        SQLiteDatabase db = this.getWritableDatabase();
+        Cursor cursor = db.rawQuery("SELECT COUNT(*), SUM(CASE WHEN LEASE_END_DATE IS NOT NULL AND LEASE_END_DATE != '' " +
+                "AND LEASE_END_DATE < date('now','localtime') THEN 1 ELSE 0 END) FROM TENANT_TABLE " +
+                "WHERE TENANT_ID != ? AND MOVE_OUT_DATE IS NULL", new String[]{"1"});
+        cursor.moveToFirst();
+        Pair<Integer, Integer> counts = new Pair<>(cursor.getInt(0), cursor.getInt(1));
+        cursor.close();
+        db.close();
+        return counts;
+    }
+
+    /** Every tenant living in a room now, of all places, in the form allTenants(room, place) gives. */
+    public List<Object> allTenants() {
+        SQLiteDatabase db = this.getWritableDatabase();
+        Cursor cursor = db.rawQuery("SELECT TENANT_ID, ROOM_NO, PLACE_NAME FROM TENANT_TABLE WHERE TENANT_ID != ? " +
+                "AND MOVE_OUT_DATE IS NULL ORDER BY PLACE_NAME, ROOM_NO", new String[]{"1"});
+        Set<Integer> current = new HashSet<>();
+        List<Pair<String, String>> rooms = new ArrayList<>();
+        while (cursor.moveToNext()) {
+            current.add(cursor.getInt(0));
+            Pair<String, String> room = new Pair<>(cursor.getString(1), cursor.getString(2));
+            if (!rooms.contains(room)) rooms.add(room);
+        }
+        cursor.close();
+        db.close();
+        List<Object> tenants = new ArrayList<>();
+        for (Pair<String, String> room : rooms) {
+            for (Object tenant : allTenants(room.first, room.second)) {
+                if (current.contains(((Note) tenant).getTenantID())) tenants.add(tenant);
+            }
+        }
+        return tenants;
+    }
+
+    /**
+     * Sum of one TAKE_RENT_TABLE column for each of the given short month names (GlobalParams
+     * .monthsShort), each read as its latest month not after today; blank names are skipped.
+     */
+    private LinkedHashMap<String, Integer> sumPerRecentMonth(String column, ArrayList<String> monthShortNames) {
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        int currMonth = now.get(java.util.Calendar.MONTH) + 1;
+        int currYear = now.get(java.util.Calendar.YEAR);
+        LinkedHashMap<String, Integer> sums = new LinkedHashMap<>();
+        SQLiteDatabase db = this.getWritableDatabase();
+        for (String name : monthShortNames) {
+            int month = Arrays.asList(GlobalParams.monthsShort).indexOf(name) + 1;
+            if (month == 0) continue;
+            int year = month <= currMonth ? currYear : currYear - 1;
+            Cursor cursor = db.rawQuery("SELECT TOTAL(" + column + ") FROM TAKE_RENT_TABLE WHERE MONTH = ? AND YEAR = ?",
+                    new String[]{String.valueOf(month), String.valueOf(year)});
+            cursor.moveToFirst();
+            sums.put(name, (int) cursor.getDouble(0));
+            cursor.close();
+        }
+        db.close();
+        return sums;
+    }
+
+    /** Rent collected (all places) in each of the given recent months. */
+    public LinkedHashMap<String, Integer> getLastFiveMonthTotalAmtCollected_NEW(ArrayList<String> monthShortNames) {
+        return sumPerRecentMonth("AMOUNT_PAID", monthShortNames);
+    }
+
+    /** Balance left (all places) after each of the given recent months' rent. */
+    public LinkedHashMap<String, Integer> getLastFiveMonthTotalBalance_NEW(ArrayList<String> monthShortNames) {
+        return sumPerRecentMonth("BALANCE", monthShortNames);
+    }
+
+    /**
+     * For each day of the month on which some tenant's rent falls due (the day of their
+     * START_RENT_FROM_DATE, "yyyy-MM-dd"), the tenants due that day and whether they paid
+     * anything for month / year.
+     */
+    public HashMap<Integer, CalanderPacket> getRentReminderCalanderData(int month, int year) {
+        HashMap<Integer, CalanderPacket> days = new HashMap<>();
+        SQLiteDatabase db = this.getWritableDatabase();
+        Cursor cursor = db.rawQuery("SELECT T.PLACE_NAME, T.ROOM_NO, T.NAME, T.START_RENT_FROM_DATE, " +
+                "(SELECT TOTAL(R.AMOUNT_PAID) FROM TAKE_RENT_TABLE R WHERE R.TENANT_ID = T.TENANT_ID AND R.MONTH = ? AND R.YEAR = ?) " +
+                "FROM TENANT_TABLE T WHERE T.TENANT_ID != ? AND T.MOVE_OUT_DATE IS NULL AND T.START_RENT_FROM_DATE IS NOT NULL " +
+                "ORDER BY T.PLACE_NAME, T.ROOM_NO", new String[]{String.valueOf(month), String.valueOf(year), "1"});
+        while (cursor.moveToNext()) {
+            String[] date = cursor.getString(3).split("-");
+            if (date.length < 3) continue;
+            int day = Integer.parseInt(date[2].trim().substring(0, Math.min(2, date[2].trim().length())));
+            String[] name = cursor.getString(2).split("_");
+            int paid = (int) cursor.getDouble(4);
+            CalanderPacket packet = days.get(day);
+            if (packet == null) {
+                packet = new CalanderPacket();
+                days.put(day, packet);
+            }
+            packet.add(new RentCalenderGetterSetter(cursor.getString(0), cursor.getString(1),
+                    name.length > 1 ? name[1] : name[0], paid, paid > 0));
+        }
+        cursor.close();
+        db.close();
+        return days;
+    }
+
+    public String getSQLiteVersion() {
+        SQLiteDatabase db = this.getWritableDatabase();
+        Cursor cursor = db.rawQuery("SELECT sqlite_version()", null);
+        cursor.moveToFirst();
+        String version = cursor.getString(0);
+        cursor.close();
+        db.close();
+        return version;
+    }
+
+    /**
+     * The rent row whose bill number (the TAKE_RENT_TABLE ID, printed as "Bill No" on receipts)
+     * is billNo, with its tenant's name; null when there is none. Uses the caller's db and
+     * leaves it open.
+     */
+    public Note getTransactionDetailsFromBillNo(SQLiteDatabase db, String billNo) {
+        Cursor cursor = db.rawQuery("SELECT A.MONTH, A.YEAR, A.PLACE_NAME, A.ROOM_NO, A.TOTAL_AMOUNT, A.AMOUNT_PAID, A.BALANCE, B.NAME " +
+                "FROM TAKE_RENT_TABLE A LEFT JOIN TENANT_TABLE B ON B.TENANT_ID = A.TENANT_ID WHERE A.ID = ?", new String[]{billNo});
+        Note note = null;
+        if (cursor.moveToFirst()) {
+            note = new Note();
+            note.setMonth(cursor.getInt(0));
+            note.setYear(cursor.getInt(1));
+            note.setPlace_name(cursor.getString(2));
+            note.setRoom_no(cursor.getString(3));
+            note.setTotalAmount(cursor.getInt(4));
+            note.setTotalPaidAmt(cursor.getInt(5));
+            note.setCurrBalance(cursor.getInt(6));
+            if (cursor.getString(7) != null) setTenantNameTitleProfession(cursor.getString(7), note);
+        }
+        cursor.close();
+        return note;
+    }
+
+    /**
+     * Rebuilds ALL_MONTH_RENT_VIEW: the rent rows of the given places from the start month to the
+     * end month (both 0-based, inclusive), one line per room and month, for the Excel export.
+     */
+    public void createTakeRentViewALL(int[] startMonth, int[] endMonth, int[] startYear, int[] endYear, ArrayList<String> places) {
+        StringBuilder placeList = new StringBuilder();
+        for (String place : places) {
+            if (placeList.length() > 0) placeList.append(",");
+            placeList.append("'").append(place.replace("'", "''")).append("'");
+        }
+        int from = startYear[0] * 12 + startMonth[0] + 1;
+        int to = endYear[0] * 12 + endMonth[0] + 1;
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.execSQL("DROP VIEW IF EXISTS ALL_MONTH_RENT_VIEW");
+        db.execSQL("CREATE VIEW ALL_MONTH_RENT_VIEW AS SELECT A.PLACE_NAME AS 'PLACE NAME', A.ROOM_NO AS 'ROOM NO', " +
+                "B.NAME AS 'TENANT', (A.MONTH || ',' || A.YEAR) AS 'DATE', A.ID AS 'BILL NO', A.ROOM_RENT AS 'RENT', " +
+                "A.TOTAL_ELECTRICITY_AMT AS 'ELECTRICITY', A.AMOUNT_ADDED_REMOVED AS 'EXPENSE', A.OLD_BALANCE AS 'PREV BALANCE', " +
+                "A.TOTAL_AMOUNT AS 'TOTAL', A.AMOUNT_PAID AS 'AMT PAID', A.BALANCE AS 'BALANCE', " +
+                "A.TAKE_RENT_EXTRA AS 'PAID ON', A.TAKE_RENT_EXTRA AS 'PAYMENT MODE', A.TAKE_RENT_TIMESTAMP AS 'Last Updated On' " +
+                "FROM TAKE_RENT_TABLE A LEFT JOIN TENANT_TABLE B ON B.TENANT_ID = A.TENANT_ID " +
+                "WHERE A.PLACE_NAME IN (" + placeList + ") AND (A.YEAR * 12 + A.MONTH) BETWEEN " + from + " AND " + to +
+                " ORDER BY A.PLACE_NAME, A.YEAR, A.MONTH, A.ROOM_NO");
+        db.close();
     }
 
     public List<Note> getUtilityRecords(String PlaceName) {

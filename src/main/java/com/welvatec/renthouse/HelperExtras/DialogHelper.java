@@ -1,8 +1,15 @@
 package com.welvatec.renthouse.HelperExtras;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.util.Log;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.welvatec.renthouse.R;
 
 import java.util.concurrent.Callable;
 
@@ -54,5 +61,20 @@ public class DialogHelper {
         if (toastText != null && !toastText.isEmpty()) {
             new ToastHelper(mContext).toastInfoMsg(toastText);
         }
+    }
+
+    /**
+     * Shows the app's loading dialog (dialog_loading) with the message; it can't be cancelled and
+     * the caller dismisses it when the work is done. DEFAULT_LOADER is its spinner.
+     */
+    public static Dialog customLoadingDialog(Context context, String message, GlobalParams.LoaderIcons icon) {
+        Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_loading);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setCancelable(false);
+        ((TextView) dialog.findViewById(R.id.tvHeading)).setText(message);
+        dialog.show();
+        return dialog;
     }
 }

@@ -1,8 +1,11 @@
 package com.welvatec.renthouse.HelperExtras;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.ViewGroup;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,6 +24,21 @@ public class GlobalParams
     public static final int AD_POSITION_EVERY_COUNT=3;
 
     public static String[] ELECTRICITY_TYPES_LIST = new String[]{"Metered", "Fixed Amount", "No Cost"};
+    /** [0] the metered water plan, [1] the fixed one, named like the electricity types. */
+    public static String[] WATER_PLAN_LIST = new String[]{"Metered", "Fixed Amount", "No Cost"};
+
+    /** The picture a loading dialog shows. */
+    public enum LoaderIcons { DEFAULT_LOADER }
+
+    /**
+     * Sizes a shown dialog for the device: the full screen width on a phone, 70% of it on a
+     * tablet; fullHeight makes it as tall as the screen, otherwise it wraps its content.
+     */
+    public static void setDialogHeightAcctoDevice(Dialog dialog, boolean fullHeight) {
+        DisplayMetrics metrics = dialog.getContext().getResources().getDisplayMetrics();
+        int width = DEVICE_TYPE.equals("TABLET") ? (int) (metrics.widthPixels * 0.7f) : ViewGroup.LayoutParams.MATCH_PARENT;
+        dialog.getWindow().setLayout(width, fullHeight ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
 
     /**
      * Returns null for null input; I/O errors are logged and the input path is returned instead of

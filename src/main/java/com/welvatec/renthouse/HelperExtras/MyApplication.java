@@ -21,6 +21,29 @@ public class MyApplication extends Application {
 
     public static final String NOTIFICATION_CHANNEL_PHOTO_AUTO_BACKUP = "PHOTO_AUTO_BACKUP";
 
+    /** Set once this run has compared the local data with the last cloud backup. */
+    public static boolean APP_ALREADY_CHECKED_MULTI_LOGIN = false;
+
+    /** Remote-config settings of the tenant ID verification (Aadhaar / PAN). */
+    private static String verificationMerchantId, verificationMerchantKey;
+    private static boolean isAadharVerificationEnabled, isPANVerificationEnabled;
+
+    public static void setVerificationMerchantId(String id) {
+        verificationMerchantId = id;
+    }
+
+    public static void setVerificationMerchantKey(String key) {
+        verificationMerchantKey = key;
+    }
+
+    public static void setIsAadharVerificationEnabled(boolean enabled) {
+        isAadharVerificationEnabled = enabled;
+    }
+
+    public static void setIsPANVerificationEnabled(boolean enabled) {
+        isPANVerificationEnabled = enabled;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

@@ -33,13 +33,14 @@ import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.welvatec.renthouse.Adapters.PlaceAdapter;
-import com.welvatec.renthouse.BackGroundReceiver.BackUp.ConnectivityReceiver;
-import com.welvatec.renthouse.DataBase.Note;
+import com.welvatec.renthouse.NetworkAndWorkScheduler.ConnectivityReceiver;
+import com.welvatec.renthouse.DataBase.DatabaseHelper;
 import com.welvatec.renthouse.HelperExtras.DialogHelper;
 import com.welvatec.renthouse.HelperExtras.GlobalParams;
 import com.welvatec.renthouse.HelperExtras.MyApplication;
-import com.welvatec.renthouse.NavigationDrawer.MainSettings;
-import com.welvatec.renthouse.Place.PlaceList;
+import com.welvatec.renthouse.HelperExtras.MainSettings;
+import com.welvatec.renthouse.HelperExtras.ToastHelper;
+import com.welvatec.renthouse.PlaceList;
 import com.welvatec.renthouse.R;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
@@ -148,29 +149,29 @@ public class MainPlaceList extends Fragment {
                     }
                 }
             } catch (Exception e) {
-                MyApplication.getToastHelper().toastErrorMsg("Error in Remote Config");
+                new ToastHelper(MyApplication.getInstance()).toastErrorMsg("Error in Remote Config");
             }
         }
     }
 
     private static void onRemoteConfigFetchFailed(Exception e) {
-        MyApplication.getToastHelper().toastInfoMsg("Please connect to the internet.");
+        new ToastHelper(MyApplication.getInstance()).toastInfoMsg("Please connect to the internet.");
     }
 
     private void loadRecyclerViewItems() {
-        List<Note> noteList = MyApplication.getDatabaseHelper().placeList(filter);
+        List<Object> noteList = new DatabaseHelper(view.getContext()).placeList(filter);
 
         mPlaceRecyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(view.getContext());
         mPlaceRecyclerView.setLayoutManager(mLayoutManager);
-        placeAdapter = new PlaceAdapter(noteList, view.getContext(), mPlaceRecyclerView);
+        placeAdapter = new PlaceAdapter(noteList, view.getContext(), mPlaceRecyclerView, new DatabaseHelper(view.getContext()));
         mPlaceRecyclerView.setAdapter(placeAdapter);
 
         // Empty list: show the placeholder layout and hide PlaceList.bBackUp. PlaceList.bBackUp
         // must already be set up.
         if (mLayoutManager.getItemCount() == 0) {
             PlaceLayout.setVisibility(View.VISIBLE);
-            PlaceList.bBackUp.setVisibility(View.GONE);
+            getActivity().findViewById(R.id.bBackUp).setVisibility(View.GONE);
             WhenChildPresentLayout.setVisibility(View.GONE);
         }
     }
@@ -194,11 +195,11 @@ public class MainPlaceList extends Fragment {
      */
     private boolean shouldShowDialog(String appVersion, String offerKey) {
         String popupShown = offerKey;
-        boolean isPopupShown = MyApplication.getSharedPreferencesInstance().getBoolean(popupShown, false);
+        boolean isPopupShown = MyApplication.getInstance().getSharedPreferences("MyPrefs", MyApplication.MODE_PRIVATE).getBoolean(popupShown, false);
         if (appVersion.equalsIgnoreCase("TRUE")) {
             return true;
         } else if (!isPopupShown) {
-            MyApplication.getSharedPreferencesInstance().edit().putBoolean(popupShown, true).apply();
+            MyApplication.getInstance().getSharedPreferences("MyPrefs", MyApplication.MODE_PRIVATE).edit().putBoolean(popupShown, true).apply();
             return true;
         } else {
             return false;
@@ -247,7 +248,7 @@ public class MainPlaceList extends Fragment {
                                     //updating Shared Preferences
                                     boolean isSharingExists = dataSnapshot.hasChild("database_sharing");
                                     if (isSharingExists) {
-                                        SharedPreferences.Editor editor = MyApplication.getSharedPreferencesInstance().edit();
+                                        SharedPreferences.Editor editor = MyApplication.getInstance().getSharedPreferences("MyPrefs", MyApplication.MODE_PRIVATE).edit();
                                         editor.putString("LOCAL_IS_DATA_SHARING", dataSnapshot.child("database_sharing").getValue().toString());
 
                                         editor.putBoolean("TOTAL_BACKUP", true);
@@ -256,21 +257,21 @@ public class MainPlaceList extends Fragment {
 
                                         // This reads back the value just written. apply() updates
                                         // the in-memory preferences immediately.
-                                        boolean localIsDataSharing = MyApplication.getSharedPreferencesInstance().getString("LOCAL_IS_DATA_SHARING", "false").equals("true");
-                                        if (localIsDataSharing && PlaceList.bBackUp.getText().toString().equals("N/A")) {
-                                            MyApplication.getToastHelper().toastInfoMsg("Multi Login is Enabled,\nPlease Connect to Internet and Re-Start the App");
+                                        boolean localIsDataSharing = MyApplication.getInstance().getSharedPreferences("MyPrefs", MyApplication.MODE_PRIVATE).getString("LOCAL_IS_DATA_SHARING", "false").equals("true");
+                                        if (localIsDataSharing && ((Button) getActivity().findViewById(R.id.bBackUp)).getText().toString().equals("N/A")) {
+                                            new ToastHelper(MyApplication.getInstance()).toastInfoMsg("Multi Login is Enabled,\nPlease Connect to Internet and Re-Start the App");
                                         }
                                     }
 
                                     //checking for multi login
-                                    boolean localIsDataSharing = MyApplication.getSharedPreferencesInstance().getString("LOCAL_CURRENT_BACKUP_NAME", "").equals(tempDateWithDashes);
+                                    boolean localIsDataSharing = MyApplication.getInstance().getSharedPreferences("MyPrefs", MyApplication.MODE_PRIVATE).getString("LOCAL_CURRENT_BACKUP_NAME", "").equals(tempDateWithDashes);
                                     if (!isSharingExists || localIsDataSharing) {
                                         Dialog_CheckUpdate.dismiss();
                                     } else {
                                         // The async task receives the loading dialog and is left
                                         // to dismiss it.
                                         if (dataSnapshot.child("database_sharing").getValue().toString().equals("true")) {
-                                            multiLoginCheck_AsyncTask multiLoginCheck = new multiLoginCheck_AsyncTask((PlaceList) getActivity(), Dialog_CheckUpdate, MyApplication.getToastHelper(), MyApplication.getSharedPreferencesInstance(), tempDateWithDashes);
+                                            multiLoginCheck_AsyncTask multiLoginCheck = new multiLoginCheck_AsyncTask((PlaceList) getActivity(), Dialog_CheckUpdate, new ToastHelper(MyApplication.getInstance()), MyApplication.getInstance().getSharedPreferences("MyPrefs", MyApplication.MODE_PRIVATE), tempDateWithDashes);
                                             multiLoginCheck.execute();
                                         } else {
                                             Dialog_CheckUpdate.dismiss();
@@ -317,7 +318,7 @@ public class MainPlaceList extends Fragment {
                 }
             } else {
                 Dialog_CheckUpdate.dismiss();
-                MyApplication.getToastHelper().toastErrorMsg("Internet Connection Not Found");
+                new ToastHelper(MyApplication.getInstance()).toastErrorMsg("Internet Connection Not Found");
             }
         } else {
             // Restores the label from the static string, since the view may have been inflated
@@ -344,7 +345,7 @@ public class MainPlaceList extends Fragment {
         FrameLayout frame = offerDialog.findViewById(R.id.framelayout);
 
         if (!TextUtils.isEmpty(imageUrl)) {
-            Picasso.get().load(imageUrl).into(offerImage, new Callback() {
+            Picasso.with(view.getContext()).load(imageUrl).into(offerImage, new Callback() {
                 @Override
                 public void onSuccess() {
                     // Hide the ProgressBar if the image loads successfully
@@ -352,7 +353,7 @@ public class MainPlaceList extends Fragment {
                 }
 
                 @Override
-                public void onError(Exception e) {
+                public void onError() {
                     // Hide the ProgressBar if there's an error loading the image
                     progressBar.setVisibility(View.GONE);
                 }

@@ -21,7 +21,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.core.content.ContextCompat;
-import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,19 +39,21 @@ import com.haibin.calendarview.CalendarView;
 import com.welvatec.renthouse.Adapters.AllRentTransAdapter;
 import com.welvatec.renthouse.Adapters.RentProgressCalender;
 import com.welvatec.renthouse.Adapters.TenantAdapter;
+import com.welvatec.renthouse.DataBase.DatabaseHelper;
 import com.welvatec.renthouse.DataBase.Note;
 import com.welvatec.renthouse.HelperExtras.CalanderPacket;
 import com.welvatec.renthouse.HelperExtras.GlobalParams;
 import com.welvatec.renthouse.HelperExtras.Logs.LogInterceptor;
 import com.welvatec.renthouse.HelperExtras.MyApplication;
 import com.welvatec.renthouse.HelperExtras.RentCalenderGetterSetter;
-import com.welvatec.renthouse.Place.PlaceList;
+import com.welvatec.renthouse.PlaceList;
 import com.welvatec.renthouse.R;
 import com.welvatec.renthouse.databinding.FragmentMainSummaryNewBinding;
 import com.welvatec.renthouse.group.GroupItemDecoration;
 import com.welvatec.renthouse.group.GroupRecyclerView;
 
 import java.lang.ref.WeakReference;
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -117,11 +118,11 @@ public class MainSummaryNew extends Fragment {
         RecyclerView recyclerViewAllTenant = dialog.findViewById(R.id.recyclerViewAllTenant);
         LinearLayout llAllTenantError = dialog.findViewById(R.id.llAllTenantError);
 
-        List<Object> allTenant = MyApplication.getDatabaseHelper().allTenants();
+        List<Object> allTenant = new DatabaseHelper(MyApplication.getInstance()).allTenants();
         RecyclerView.LayoutManager locationLayoutManager = new LinearLayoutManager(v.getContext());
         recyclerViewAllTenant.setLayoutManager(locationLayoutManager);
 
-        TenantAdapter adapterTenantNew = new TenantAdapter(allTenant, v.getContext(), recyclerViewAllTenant, false);
+        TenantAdapter adapterTenantNew = new TenantAdapter((List) allTenant, v.getContext());
         recyclerViewAllTenant.setAdapter(adapterTenantNew);
 
         // Once the adapter is set, the layout manager reports the adapter's item count, so an
@@ -252,9 +253,9 @@ public class MainSummaryNew extends Fragment {
                 monthsOfLastSixName.add("");
                 Collections.reverse(monthsOfLastSixName);
 
-                tenantDetails = MyApplication.getDatabaseHelper().getAllTenantCount();
-                totalAmtPerMonthNew = MyApplication.getDatabaseHelper().getLastFiveMonthTotalAmtCollected_NEW(monthsOfLastSixName);
-                totalBalanceNew = MyApplication.getDatabaseHelper().getLastFiveMonthTotalBalance_NEW(monthsOfLastSixName);
+                tenantDetails = new DatabaseHelper(MyApplication.getInstance()).getAllTenantCount();
+                totalAmtPerMonthNew = new DatabaseHelper(MyApplication.getInstance()).getLastFiveMonthTotalAmtCollected_NEW(monthsOfLastSixName);
+                totalBalanceNew = new DatabaseHelper(MyApplication.getInstance()).getLastFiveMonthTotalBalance_NEW(monthsOfLastSixName);
 
 
                 ArrayList<Entry> lineChartYearTotalCollection = new ArrayList<>();
@@ -272,7 +273,7 @@ public class MainSummaryNew extends Fragment {
 
                 loadLineChartTotalBalance(placeList, monthsOfLastSixName, lineChartYearTotalBalance);
             } catch (Exception e) {
-                LogInterceptor.e(placeList.getLocalClassName(), " private void loadAllCharts(PlaceList activity) \n May be Due to Lower SQLite Version on older phones \n SQLite Version : " + MyApplication.getDatabaseHelper().getSQLiteVersion() + "\n" + "Error Msg : " + e.getMessage());
+                LogInterceptor.e(placeList.getLocalClassName(), " private void loadAllCharts(PlaceList activity) \n May be Due to Lower SQLite Version on older phones \n SQLite Version : " + new DatabaseHelper(MyApplication.getInstance()).getSQLiteVersion() + "\n" + "Error Msg : " + e.getMessage());
             }
         }
 
@@ -285,7 +286,7 @@ public class MainSummaryNew extends Fragment {
                 @Override
                 public String getFormattedValue(float value) {
                     // The cast drops any fraction before the currency symbol is appended.
-                    return " " + (int) value + MyApplication.CURRENCY_SYMBOL;
+                    return " " + (int) value + "\u20B9";
                 }
             });
 
@@ -361,7 +362,7 @@ public class MainSummaryNew extends Fragment {
             lineDataSetTotalCollection.setValueFormatter(new ValueFormatter() {
                 @Override
                 public String getFormattedValue(float value) {
-                    return " " + (int) value + MyApplication.CURRENCY_SYMBOL;
+                    return " " + (int) value + "\u20B9";
                 }
             });
 
@@ -443,7 +444,7 @@ public class MainSummaryNew extends Fragment {
                 --tempMonth;
             }
 
-            calenderPacketHashMap = MyApplication.getDatabaseHelper().getRentReminderCalanderData(tempMonth, tempYear);
+            calenderPacketHashMap = new DatabaseHelper(MyApplication.getInstance()).getRentReminderCalanderData(tempMonth, tempYear);
             initCalenderData(calenderPacketHashMap);
             return null;
         }
@@ -498,13 +499,13 @@ public class MainSummaryNew extends Fragment {
             // tenantDetails stays null when chart loading failed at or before the tenant count
             // query, so the tenant card keeps its previous text.
             if (tenantDetails != null) {
-                binding.cardTenantDetails.tvTotalActiveTenants.setText(GlobalParams.getFormattedNumberString(tenantDetails.first));
-                binding.cardTenantDetails.tvTotalLeftTenants.setText("Lease Expired" + " : " + GlobalParams.getFormattedNumberString(tenantDetails.second));
+                binding.cardTenantDetails.tvTotalActiveTenants.setText(new DecimalFormat("##,##,##0").format(tenantDetails.first));
+                binding.cardTenantDetails.tvTotalLeftTenants.setText("Lease Expired" + " : " + new DecimalFormat("##,##,##0").format(tenantDetails.second));
             }
 
 
             //Show recent Transactions
-            SQLiteDatabase db = MyApplication.getDatabaseHelper().getWritableDatabase();
+            SQLiteDatabase db = new DatabaseHelper(MyApplication.getInstance()).getWritableDatabase();
             List<Note> notes = null;
             // The recent transactions are read inside a transaction on the main thread, before the
             // cards are updated.
@@ -516,7 +517,7 @@ public class MainSummaryNew extends Fragment {
 
                 // An unset preference counts as PREV_MONTH. Any stored value other than PREV_MONTH
                 // keeps the current month.
-                if(MyApplication.getSharedPreferencesInstance().getString("MAIN_SUMMARY_RECENT_TRANS_MONTH_ORDER", MyApplication.RecentTransMonthOrder.PREV_MONTH.toString()).equals(MyApplication.RecentTransMonthOrder.PREV_MONTH.toString())) {
+                if(MyApplication.getInstance().getSharedPreferences("MyPrefs", MyApplication.MODE_PRIVATE).getString("MAIN_SUMMARY_RECENT_TRANS_MONTH_ORDER", "PREV_MONTH").equals("PREV_MONTH")) {
                     //previous month to be used shown as most recent transactions
                     if (PlaceList.currMonth == 1) {
                         tempMonth = 12;
@@ -526,7 +527,7 @@ public class MainSummaryNew extends Fragment {
                     }
                 }
 
-                notes = MyApplication.getDatabaseHelper().getAllRentTransactionRoom(db, null, null, -2, " DESC", tempMonth, tempYear);
+                notes = new DatabaseHelper(MyApplication.getInstance()).getAllRentTransactionRoom(db, null, null, -2, " DESC", tempMonth, tempYear);
                 db.setTransactionSuccessful();
 
                 // monthsShort is indexed from 0 while months run from 1 to 12, hence tempMonth -
@@ -601,13 +602,13 @@ public class MainSummaryNew extends Fragment {
         recyclerViewAllTenant.setLayoutManager(locationLayoutManager);
 
         List<Note> allRentTransaction;
-        SQLiteDatabase db = MyApplication.getDatabaseHelper().getWritableDatabase();
+        SQLiteDatabase db = new DatabaseHelper(MyApplication.getInstance()).getWritableDatabase();
         db.beginTransaction();
         try {
             int tempMonth = PlaceList.currMonth;
             int tempYear = PlaceList.currYear;
 
-            if (MyApplication.getSharedPreferencesInstance().getString("MAIN_SUMMARY_RECENT_TRANS_MONTH_ORDER", MyApplication.RecentTransMonthOrder.PREV_MONTH.toString()).equals(MyApplication.RecentTransMonthOrder.PREV_MONTH.toString())) {
+            if (MyApplication.getInstance().getSharedPreferences("MyPrefs", MyApplication.MODE_PRIVATE).getString("MAIN_SUMMARY_RECENT_TRANS_MONTH_ORDER", "PREV_MONTH").equals("PREV_MONTH")) {
                 //previous month to be used shown as most recent transactions
                 if (PlaceList.currMonth == 1) {
                     tempMonth = 12;
@@ -617,7 +618,7 @@ public class MainSummaryNew extends Fragment {
                 }
             }
 
-            allRentTransaction = MyApplication.getDatabaseHelper().getAllRentTransactionRoom(db, null, null, -2, " DESC", tempMonth, tempYear);
+            allRentTransaction = new DatabaseHelper(MyApplication.getInstance()).getAllRentTransactionRoom(db, null, null, -2, " DESC", tempMonth, tempYear);
             AllRentTransAdapter adapterTenantNew = new AllRentTransAdapter(allRentTransaction, v.getContext(), true);
             recyclerViewAllTenant.setAdapter(adapterTenantNew);
             db.setTransactionSuccessful();
@@ -656,7 +657,7 @@ public class MainSummaryNew extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // binding is valid from here until onDestroyView sets it to null.
-        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_main_summary_new, container, false);
+        binding = FragmentMainSummaryNewBinding.inflate(inflater, container, false);
         View view = binding.getRoot();
         return view;
     }
@@ -722,9 +723,9 @@ public class MainSummaryNew extends Fragment {
             // The checked item mirrors the stored preference. Only a stored CURRENT_MONTH checks
             // the current-month item; anything else, including no value, checks the previous
             // month.
-            if(MyApplication.getSharedPreferencesInstance().getString("MAIN_SUMMARY_RECENT_TRANS_MONTH_ORDER",
-                    MyApplication.RecentTransMonthOrder.PREV_MONTH.toString())
-                    .equals(MyApplication.RecentTransMonthOrder.CURRENT_MONTH.toString())){
+            if(MyApplication.getInstance().getSharedPreferences("MyPrefs", MyApplication.MODE_PRIVATE).getString("MAIN_SUMMARY_RECENT_TRANS_MONTH_ORDER",
+                    "PREV_MONTH")
+                    .equals("CURRENT_MONTH")){
                 popupMenu.getMenu().findItem(R.id.action_current_month).setChecked(true);
                 popupMenu.getMenu().findItem(R.id.action_prev_month).setChecked(false);
             }else{
@@ -733,9 +734,9 @@ public class MainSummaryNew extends Fragment {
             }
 
             popupMenu.setOnMenuItemClickListener(menuItem -> {
-                editor = MyApplication.getSharedPreferencesInstance().edit();
+                editor = MyApplication.getInstance().getSharedPreferences("MyPrefs", MyApplication.MODE_PRIVATE).edit();
                 if (menuItem.getItemId() == R.id.action_current_month) {
-                    editor.putString("MAIN_SUMMARY_RECENT_TRANS_MONTH_ORDER", MyApplication.RecentTransMonthOrder.CURRENT_MONTH.toString());
+                    editor.putString("MAIN_SUMMARY_RECENT_TRANS_MONTH_ORDER", "CURRENT_MONTH");
                     // apply() updates the in-memory preferences at once, so the reload below
                     // already reads the new value.
                     editor.apply();
@@ -745,7 +746,7 @@ public class MainSummaryNew extends Fragment {
                     loadAllData();
                     return true;
                 } else if (menuItem.getItemId() == R.id.action_prev_month) {
-                    editor.putString("MAIN_SUMMARY_RECENT_TRANS_MONTH_ORDER", MyApplication.RecentTransMonthOrder.PREV_MONTH.toString());
+                    editor.putString("MAIN_SUMMARY_RECENT_TRANS_MONTH_ORDER", "PREV_MONTH");
                     editor.apply();
                     popupMenu.getMenu().findItem(R.id.action_prev_month).setChecked(true);
                     popupMenu.getMenu().findItem(R.id.action_current_month).setChecked(false);

@@ -28,20 +28,23 @@ import com.ajts.androidmads.library.SQLiteToExcel;
 import com.github.florent37.expansionpanel.ExpansionLayout;
 import com.google.android.material.textfield.TextInputLayout;
 import com.welvatec.renthouse.Adapters.TakeRent.SharedData;
+import com.welvatec.renthouse.DataBase.DatabaseHelper;
 import com.welvatec.renthouse.DataBase.Note;
 import com.welvatec.renthouse.HelperExtras.DialogHelper;
 import com.welvatec.renthouse.HelperExtras.GlobalParams;
 import com.welvatec.renthouse.HelperExtras.MyApplication;
+import com.welvatec.renthouse.HelperExtras.PremiumMembership;
+import com.welvatec.renthouse.HelperExtras.ToastHelper;
 import com.welvatec.renthouse.HelperExtras.Tutorials;
 import com.welvatec.renthouse.InPlace.In_Place;
 import com.welvatec.renthouse.InPlace.Rooms.Fragments.Tenant.Fragments.TenantDetails;
-import com.welvatec.renthouse.NavigationDrawer.Membership.PremiumMembership;
 import com.welvatec.renthouse.R;
 import com.welvatec.renthouse.databinding.FragmentMainToolsBinding;
 import com.whiteelephant.monthpicker.MonthPickerDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -110,13 +113,13 @@ public class MainTools extends Fragment {
                 HashMap<String, String> prettyName = new HashMap<String, String>();
                 prettyName.put("ROOM_NO","ROOM NO");
                 prettyName.put("ROOM_TYPE","ROOM TYPE");
-                prettyName.put("ROOM_RENT","ROOM RENT [ "+ MyApplication.CURRENCY_SYMBOL+" ] ");
+                prettyName.put("ROOM_RENT","ROOM RENT [ "+ "\u20B9"+" ] ");
                 prettyName.put("READING","ELECTRICITY READING (UNITS)");
                 prettyName.put("ELECTRICITY_METER_NUM","ELECTRICITY METER NAME/NUMBER");
                 prettyName.put(In_Place.PLACE_NAME,"PLACE NAME");
                 prettyName.put("ROOM_EXTRA","ROOM REMARKS ");
                 prettyName.put("TENANT_LIST","TENANT DETAILS (CURRENT) ");
-                prettyName.put("WATER_PLAN","WATER COST [ "+ MyApplication.CURRENCY_SYMBOL+" ] ");
+                prettyName.put("WATER_PLAN","WATER COST [ "+ "\u20B9"+" ] ");
 
                 db.setCustomFormatter(new SQLiteToExcel.ExportCustomFormatter() {
                     @Override
@@ -135,7 +138,7 @@ public class MainTools extends Fragment {
                                     // The tenant record is fetched before the ID is checked, so it
                                     // is looked up even for ID 1. Its fields are read only when
                                     // the ID is not 1.
-                                    Note note = MyApplication.getDatabaseHelper().getTenantsInfo(cellValue);
+                                    Note note = new DatabaseHelper(MyApplication.getInstance()).getTenantsInfo(cellValue);
                                     // Tenant ID 1 is shown as "NO TENANT", the same as a null
                                     // cell.
                                     cellValue = (tenantID == 1)?"NO TENANT":"Name : " +note.getTenantName()+ "\n" ;
@@ -167,11 +170,11 @@ public class MainTools extends Fragment {
                                 // exported unchanged.
                                 if(cellValue.contains(GlobalParams.WATER_PLAN_LIST[0])){
                                     String[] str = cellValue.split(" \u200e ");
-                                    cellValue = str[0] + " = "+"Reading : "+str[1] +" , "+"PerUnitCost : "+str[2]+ " "+ MyApplication.CURRENCY_SYMBOL + ((str.length == 4)?", "+"MeterNo : "+str[3]:"");
+                                    cellValue = str[0] + " = "+"Reading : "+str[1] +" , "+"PerUnitCost : "+str[2]+ " "+ "\u20B9" + ((str.length == 4)?", "+"MeterNo : "+str[3]:"");
                                 }
                                 else if(cellValue.contains(GlobalParams.WATER_PLAN_LIST[1])){
                                     String[] str = cellValue.split(" \u200e ");
-                                    cellValue = str[0] + " = "+str[1]+ " "+ MyApplication.CURRENCY_SYMBOL;
+                                    cellValue = str[0] + " = "+str[1]+ " "+ "\u20B9";
                                 }
                                 break;
                         }
@@ -183,7 +186,7 @@ public class MainTools extends Fragment {
                 db.exportSingleTable("ROOM_TABLE", "room_tenant_details.xls", new SQLiteToExcel.ExportListener() {
                     @Override
                     public void onStart() {
-                        MyApplication.getToastHelper().toastInfoMsg("Exporting to Excel");
+                        new ToastHelper(MyApplication.getInstance()).toastInfoMsg("Exporting to Excel");
                     }
 
                     @Override
@@ -214,7 +217,7 @@ public class MainTools extends Fragment {
                                     viewMain.getContext().startActivity(Intent.createChooser(target,"Pick an Excel App"));
                                 }
                                 else
-                                    DialogHelper.errorDialog(viewMain.getContext(),"Please Try Again");
+                                    new ToastHelper(viewMain.getContext()).errorDialog("Please Try Again");
                             }
                         }
                     }
@@ -223,7 +226,7 @@ public class MainTools extends Fragment {
                     public void onError(Exception e) {
                         Log.d("HIT_TAG", e.getMessage());
                         customLoaderDialog.dismiss();
-                        MyApplication.getToastHelper().toastErrorMsg(e.getMessage());
+                        new ToastHelper(MyApplication.getInstance()).toastErrorMsg(e.getMessage());
                     }
                 });
             }
@@ -264,8 +267,8 @@ public class MainTools extends Fragment {
                 startYear[0] = currYear;
                 endMonth[0] = currMonth;
                 endYear[0] = currYear;
-                bStartDate.setText(GlobalParams.monthsCAPITAL[currMonth] + " '"+ GlobalParams.getShortBillYear(currYear));
-                bEndDate.setText(GlobalParams.monthsCAPITAL[currMonth] + " '"+ GlobalParams.getShortBillYear(currYear));
+                bStartDate.setText(GlobalParams.monthsCAPITAL[currMonth] + " '"+ (currYear % 100));
+                bEndDate.setText(GlobalParams.monthsCAPITAL[currMonth] + " '"+ (currYear % 100));
                 bStartDate.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -277,7 +280,7 @@ public class MainTools extends Fragment {
                             public void onDateSet(int selectedMonth, int selectedYear) {
                                 startMonth[0] = selectedMonth;
                                 startYear[0] = selectedYear;
-                                bStartDate.setText(GlobalParams.monthsShort[selectedMonth] + " '"+ GlobalParams.getShortBillYear(selectedYear));
+                                bStartDate.setText(GlobalParams.monthsShort[selectedMonth] + " '"+ (selectedYear % 100));
                             }
                         }, c.get(Calendar.YEAR), c.get(Calendar.MONTH));
                         builder.setTitle("Select Start Month")
@@ -295,7 +298,7 @@ public class MainTools extends Fragment {
                             public void onDateSet(int selectedMonth, int selectedYear) {
                                 endMonth[0] = selectedMonth;
                                 endYear[0] = selectedYear;
-                                bEndDate.setText(GlobalParams.monthsShort[selectedMonth] + " '"+ GlobalParams.getShortBillYear(selectedYear));
+                                bEndDate.setText(GlobalParams.monthsShort[selectedMonth] + " '"+ (selectedYear % 100));
                             }
                         }, c.get(Calendar.YEAR), c.get(Calendar.MONTH));
                         builder.setTitle("Select End Month")
@@ -327,7 +330,7 @@ public class MainTools extends Fragment {
                             pathDir.mkdirs();
                         // Called with the range and places as they are when OK is pressed, before
                         // the export reads ALL_MONTH_RENT_VIEW.
-                        MyApplication.getDatabaseHelper().createTakeRentViewALL(startMonth,endMonth,startYear,endYear,PlacesList);
+                        new DatabaseHelper(MyApplication.getInstance()).createTakeRentViewALL(startMonth,endMonth,startYear,endYear,PlacesList);
                         final Dialog customLoaderDialog = DialogHelper.customLoadingDialog(view.getContext(),"Working On It", GlobalParams.LoaderIcons.DEFAULT_LOADER);
                         final SQLiteToExcel db = new SQLiteToExcel(viewMain.getContext(), "rent_db", path);
                         final ArrayList<String> pendingTenantNameList = new ArrayList<>();
@@ -494,7 +497,7 @@ public class MainTools extends Fragment {
                         db.exportSingleTable("ALL_MONTH_RENT_VIEW", "room_rent.xls", new SQLiteToExcel.ExportListener() {
                             @Override
                             public void onStart() {
-                                MyApplication.getToastHelper().toastInfoMsg("Exporting to Excel");
+                                new ToastHelper(MyApplication.getInstance()).toastInfoMsg("Exporting to Excel");
                             }
 
                             @Override
@@ -519,7 +522,7 @@ public class MainTools extends Fragment {
                                                 viewMain.getContext().startActivity(Intent.createChooser(target,"Pick an Excel App"));
                                             }
                                             else
-                                                DialogHelper.errorDialog(viewMain.getContext(),"Please Try Again");
+                                                new ToastHelper(viewMain.getContext()).errorDialog("Please Try Again");
                                         }
                                     }
                                 }catch (Exception e){
@@ -531,7 +534,7 @@ public class MainTools extends Fragment {
                             public void onError(Exception e) {
                                 Log.d("NIL", e.getMessage());
                                 customLoaderDialog.dismiss();
-                                MyApplication.getToastHelper().toastErrorMsg(e.getMessage());
+                                new ToastHelper(MyApplication.getInstance()).toastErrorMsg(e.getMessage());
                             }
                         });
                     }
@@ -596,15 +599,15 @@ public class MainTools extends Fragment {
                         // The lookup runs inside a transaction that is marked successful right
                         // after the lookup and ended in finally. The database is closed only after
                         // that, on every path.
-                        SQLiteDatabase db = MyApplication.getDatabaseHelper().getWritableDatabase();
+                        SQLiteDatabase db = new DatabaseHelper(MyApplication.getInstance()).getWritableDatabase();
                         db.beginTransaction();
                         try {
-                            Note note = MyApplication.getDatabaseHelper().getTransactionDetailsFromBillNo(db, billNo);
+                            Note note = new DatabaseHelper(MyApplication.getInstance()).getTransactionDetailsFromBillNo(db, billNo);
                             db.setTransactionSuccessful();
                             // A null result means no bill with that number exists.
                             if(note == null){
                                 expansionBillDetails.collapse(true);
-                                DialogHelper.errorDialog(viewMain.getContext(),"NOT A VALID BILL");
+                                new ToastHelper(viewMain.getContext()).errorDialog("NOT A VALID BILL");
                             }
                             else{
                                 // The note's month is 1-based, so it is shifted down to index the
@@ -613,13 +616,13 @@ public class MainTools extends Fragment {
                                 tvPlaceName.setText(note.getPlace_name());
                                 tvRoomName.setText(note.getRoom_no());
                                 tvTenantName.setText(note.getTenantName());
-                                tvTotalAmt.setText(GlobalParams.getFormattedNumberString(note.getTotalAmount())+ " "+ MyApplication.CURRENCY_SYMBOL);
-                                tvAmtPaid.setText(GlobalParams.getFormattedNumberString(note.getTotalPaidAmt())+ " "+ MyApplication.CURRENCY_SYMBOL);
-                                tvBalance.setText(GlobalParams.getFormattedNumberString(note.getCurrBalance())+ " "+ MyApplication.CURRENCY_SYMBOL);
+                                tvTotalAmt.setText(new DecimalFormat("##,##,##0").format(note.getTotalAmount())+ " "+ "\u20B9");
+                                tvAmtPaid.setText(new DecimalFormat("##,##,##0").format(note.getTotalPaidAmt())+ " "+ "\u20B9");
+                                tvBalance.setText(new DecimalFormat("##,##,##0").format(note.getCurrBalance())+ " "+ "\u20B9");
                                 expansionBillDetails.expand(true);
                             }
                         } catch (Exception e) {
-                            MyApplication.getToastHelper().toastErrorMsg(e.getMessage());
+                            new ToastHelper(MyApplication.getInstance()).toastErrorMsg(e.getMessage());
                         } finally {
                             db.endTransaction();
                         }
@@ -688,7 +691,7 @@ public class MainTools extends Fragment {
      */
     public ArrayList<CheckBox> createPlacesCheckBoxes(LinearLayout llPlacesCheckBoxList) {
         ArrayList<CheckBox> checkBoxArrayList = new ArrayList<>();
-        List<Note> placeList = MyApplication.getDatabaseHelper().placeList("PLACE_NAME");
+        List<Note> placeList = (List) new DatabaseHelper(MyApplication.getInstance()).placeList("PLACE_NAME");
         for(int i =0 ; i<placeList.size() ;i++){
             Note place = placeList.get(i);
             CheckBox cb = new CheckBox(viewMain.getContext());

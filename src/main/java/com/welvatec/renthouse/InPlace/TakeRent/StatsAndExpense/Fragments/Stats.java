@@ -69,6 +69,8 @@ import com.welvatec.renthouse.HelperExtras.GlobalParams;
 import com.welvatec.renthouse.HelperExtras.MyApplication;
 import com.welvatec.renthouse.HelperExtras.PdfViewer;
 import com.welvatec.renthouse.HelperExtras.RoundedBarChartRenderer;
+import com.welvatec.renthouse.HelperExtras.ToastHelper;
+import com.welvatec.renthouse.InPlace.Expense.Fragments.Expense;
 import com.welvatec.renthouse.InPlace.In_Place;
 import com.welvatec.renthouse.R;
 
@@ -77,6 +79,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.text.DateFormat;
+import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -121,14 +124,10 @@ public class Stats extends Fragment {
     private int getUpdatedBalance() {
         int currentBalance = 0;
         List<Pair<Note, List<Note>>> transaction_list;
-        SQLiteDatabase db = MyApplication.getDatabaseHelper().getWritableDatabase();
-        db.beginTransaction();
         try {
-            Pair temp = MyApplication.getDatabaseHelper().getExpensePerRoom(db, In_Place.PLACE_NAME, In_Place.MONTH_TAKE_RENT, In_Place.YEAR_TAKE_RENT);
-            transaction_list = MyApplication.getDatabaseHelper().roomListTakeRentNew2(db, In_Place.PLACE_NAME, In_Place.MONTH_TAKE_RENT, In_Place.YEAR_TAKE_RENT, (Pair) temp.first, (Integer) temp.second);
-            // The transaction wraps only the two reads. It is marked successful before the sums,
-            // which do not touch the database.
-            db.setTransactionSuccessful();
+            // The main version's forms of these reads open and close the database themselves.
+            Pair temp = In_Place.dbHelper.getExpensePerRoom(In_Place.PLACE_NAME, SharedData.MONTH, SharedData.YEAR);
+            transaction_list = In_Place.dbHelper.roomListTakeRentNew(In_Place.PLACE_NAME, SharedData.MONTH, SharedData.YEAR, (String) temp.first, (Integer) temp.second);
             for (int i = 0; i < transaction_list.size(); i++) {
                 int totalRoomBalance = 0;
                 for (int j = 0; j < transaction_list.get(i).second.size(); j++) {
@@ -160,12 +159,8 @@ public class Stats extends Fragment {
             }
         } catch (Exception e) {
             // On any failure a toast is shown and the sum gathered so far is returned.
-            MyApplication.getToastHelper().toastErrorMsg("Hi" + e.getMessage());
-        } finally {
-            db.endTransaction();
+            In_Place.toastHelper.toastErrorMsg("Hi" + e.getMessage());
         }
-        // The database is closed only after endTransaction, which needs the connection still open.
-        db.close();
         return currentBalance;
     }
 
@@ -248,7 +243,7 @@ public class Stats extends Fragment {
 
     private void shareExcel() {
         Dialog pdfCreationDialog = DialogHelper.customLoadingDialog(view.getContext(), "Generating Excel", GlobalParams.LoaderIcons.DEFAULT_LOADER);
-        new Stats.GeneratingExcell_AsynTask((In_Place) getActivity(), MyApplication.getDatabaseHelper(), pdfCreationDialog).execute();
+        new Stats.GeneratingExcell_AsynTask((In_Place) getActivity(), In_Place.dbHelper, pdfCreationDialog).execute();
     }
 
     @SuppressLint("SetTextI18n")
@@ -264,15 +259,15 @@ public class Stats extends Fragment {
         int totalExpenseAmt = this.infoParam.get("TOTAL_EXPENSE_AMT");
         int totalDepositAmt = this.infoParam.get("TOTAL_DEPOSIT_AMT");
         int total_rent = this.infoParam.get("TOTAL_RENT");
-        String amt_paid_str = GlobalParams.getFormattedNumberString(totalAmidPaid);
-        String balance_str = GlobalParams.getFormattedNumberString(totalBalanceLeft);
-        String electricity_str = GlobalParams.getFormattedNumberString(totalElectricCost);
-        String totalElectricUnits_str = GlobalParams.getFormattedNumberString(totalElectricUnits);
-        String totalWaterCost_str = GlobalParams.getFormattedNumberString(totalWaterCost);
-        String totalWaterUnits_str = GlobalParams.getFormattedNumberString(totalWaterUnits);
-        String totalExpenseAmt_str = GlobalParams.getFormattedNumberString(totalExpenseAmt);
-        String totalDepositAmt_str = GlobalParams.getFormattedNumberString(totalDepositAmt);
-        String total_rent_str = GlobalParams.getFormattedNumberString(total_rent);
+        String amt_paid_str = new DecimalFormat("##,##,##0").format(totalAmidPaid);
+        String balance_str = new DecimalFormat("##,##,##0").format(totalBalanceLeft);
+        String electricity_str = new DecimalFormat("##,##,##0").format(totalElectricCost);
+        String totalElectricUnits_str = new DecimalFormat("##,##,##0").format(totalElectricUnits);
+        String totalWaterCost_str = new DecimalFormat("##,##,##0").format(totalWaterCost);
+        String totalWaterUnits_str = new DecimalFormat("##,##,##0").format(totalWaterUnits);
+        String totalExpenseAmt_str = new DecimalFormat("##,##,##0").format(totalExpenseAmt);
+        String totalDepositAmt_str = new DecimalFormat("##,##,##0").format(totalDepositAmt);
+        String total_rent_str = new DecimalFormat("##,##,##0").format(total_rent);
         ImageView bPdf = this.view.findViewById(R.id.bPrintPDF);
         ImageView bExcel = this.view.findViewById(R.id.bExcel);
         // All three ad callbacks run the same action, so the PDF is offered however the
@@ -308,8 +303,8 @@ public class Stats extends Fragment {
                     });
         });
 
-        int totalRooms = MyApplication.getDatabaseHelper().getRoomCount(In_Place.PLACE_NAME, null);
-        int paidRooms = MyApplication.getDatabaseHelper().getRoomsCountPaidRentThisMonth(In_Place.PLACE_NAME, In_Place.MONTH_TAKE_RENT, In_Place.YEAR_TAKE_RENT, null);
+        int totalRooms = In_Place.dbHelper.getRoomCount(In_Place.PLACE_NAME);
+        int paidRooms = In_Place.dbHelper.getRoomsCountPaidRentThisMonth(In_Place.PLACE_NAME, SharedData.MONTH, SharedData.YEAR);
         TextView tvTotalRooms = this.view.findViewById(R.id.etTotalNoOfRooms);
         TextView tvPaidRooms = this.view.findViewById(R.id.etPaidRooms);
         tvTotalRooms.setText(totalRooms + "");
@@ -327,28 +322,19 @@ public class Stats extends Fragment {
             tvBalanceLeft.setHintTextColor(ColorStateList.valueOf(ContextCompat.getColor(this.view.getContext(), R.color.green_900)));
             tvBalanceLeft.getEditText().setTextColor(ContextCompat.getColor(this.view.getContext(), R.color.green_900));
         }
-        ((TextView) this.view.findViewById(R.id.tvTotalRentCost)).setText(total_rent_str + " " + MyApplication.CURRENCY_SYMBOL);
+        ((TextView) this.view.findViewById(R.id.tvTotalRentCost)).setText(total_rent_str + " " + "\u20B9");
         TextInputLayout tvAmtPaid = this.view.findViewById(R.id.tvTotalAmtPaid);
         tvAmtPaid.getEditText().setText(amt_paid_str);
         tvBalanceLeft.getEditText().setText(balance_str);
-        ((TextView) this.view.findViewById(R.id.tvTotalElectricCost)).setText(electricity_str + " " + MyApplication.CURRENCY_SYMBOL);
+        ((TextView) this.view.findViewById(R.id.tvTotalElectricCost)).setText(electricity_str + " " + "\u20B9");
         TextView etTotalElectricUnits = this.view.findViewById(R.id.tvTotalUnits);
-        ((TextView) this.view.findViewById(R.id.tvTotalWaterCost)).setText(totalWaterCost_str + " " + MyApplication.CURRENCY_SYMBOL);
+        ((TextView) this.view.findViewById(R.id.tvTotalWaterCost)).setText(totalWaterCost_str + " " + "\u20B9");
         ((TextView) this.view.findViewById(R.id.tvTotalWaterUnits)).setText(totalWaterUnits_str);
 
-        ((TextView) this.view.findViewById(R.id.tvTotalExpense)).setText(totalExpenseAmt_str + " " + MyApplication.CURRENCY_SYMBOL);
-        ((TextView) this.view.findViewById(R.id.tvTotalDeposit)).setText(totalDepositAmt_str + " " + MyApplication.CURRENCY_SYMBOL);
+        ((TextView) this.view.findViewById(R.id.tvTotalExpense)).setText(totalExpenseAmt_str + " " + "\u20B9");
+        ((TextView) this.view.findViewById(R.id.tvTotalDeposit)).setText(totalDepositAmt_str + " " + "\u20B9");
         etTotalElectricUnits.setText(totalElectricUnits_str);
         PieChart pie_chart = this.view.findViewById(R.id.pie_chart_takeRent);
-        // change the icons only when the currency is other than rupee
-        if (!(MyApplication.CURRENCY_SYMBOL.equals(MyApplication.RUPEE_SYMBOL))) {
-            if (totalBalanceLeft < 0)
-                tvBalanceLeft.setStartIconDrawable(MyApplication.currencyInputLayoutDrawable_GREEN);
-            else
-                tvBalanceLeft.setStartIconDrawable(MyApplication.currencyInputLayoutDrawable_RED);
-
-            tvAmtPaid.setStartIconDrawable(MyApplication.currencyInputLayoutDrawable_GREEN);
-        }
         setUpPieChart(pie_chart, totalAmidPaid, totalBalanceLeft, totalElectricCost);
         setPaymentModeHorizontalBarChart();
     }
@@ -366,7 +352,7 @@ public class Stats extends Fragment {
             CheckBox transactionCheckBox = new CheckBox(view.getContext());
             Note childNote = allRoomName.get(i).second.get(0);
             transactionCheckBox.setText(allRoomName.get(i).first.getRoom_no() + " [ " + (childNote.getTenantName() == null ? "No Tenant" : childNote.getTenantName()) + " ] ");
-            long transaction_id = MyApplication.getDatabaseHelper().getTransactionID(In_Place.PLACE_NAME, allRoomName.get(i).first.getRoom_no(), childNote.getTenantID(), In_Place.MONTH_TAKE_RENT, In_Place.YEAR_TAKE_RENT);
+            long transaction_id = In_Place.dbHelper.getTransactionID(In_Place.PLACE_NAME, allRoomName.get(i).first.getRoom_no(), SharedData.MONTH, SharedData.YEAR);
 
             // a metered room is selectable only once a transaction exists
             if (childNote.getTenantID() > 1 &&
@@ -434,10 +420,10 @@ public class Stats extends Fragment {
             if (allSelectedRoomName.size() > 0) {
                 // MONTH_TAKE_RENT is 1-based, hence the -1 into monthsShort. The name repeats for
                 // the same place and month, so generating again overwrites the earlier PDF.
-                String fileName = GlobalParams.sanitizeStringInputAdvance(In_Place.PLACE_NAME) + "_" + GlobalParams.monthsShort[In_Place.MONTH_TAKE_RENT - 1] + "_" + In_Place.YEAR_TAKE_RENT;
-                showAllReceiptLoader(allSelectedRoomName, fileName, In_Place.MONTH_TAKE_RENT, In_Place.YEAR_TAKE_RENT, In_Place.PLACE_NAME);
+                String fileName = In_Place.PLACE_NAME.replaceAll("[^A-Za-z0-9]", "_") + "_" + GlobalParams.monthsShort[SharedData.MONTH - 1] + "_" + SharedData.YEAR;
+                showAllReceiptLoader(allSelectedRoomName, fileName, SharedData.MONTH, SharedData.YEAR, In_Place.PLACE_NAME);
             } else {
-                MyApplication.getToastHelper().toastInfoMsg("Please Select At Least One Room ");
+                In_Place.toastHelper.toastInfoMsg("Please Select At Least One Room ");
             }
         });
         dialog.show();
@@ -517,7 +503,7 @@ public class Stats extends Fragment {
             @Override
             public String getFormattedValue(float value) {
                 // The amount is truncated to a whole number before the currency symbol is added.
-                return " " + (int) value + MyApplication.CURRENCY_SYMBOL;
+                return " " + (int) value + "\u20B9";
             }
         });
         set1.setColor(ContextCompat.getColor(view.getContext(), R.color.purple_300));
@@ -534,7 +520,7 @@ public class Stats extends Fragment {
 
     public void showAllReceiptLoader(ArrayList<Pair<Note, List<Note>>> allSelectedRoomName, String fileName, int month, int year, String placeName) {
         Dialog pdfCreationDialog = DialogHelper.customLoadingDialog(view.getContext(), "Generating Receipt's", GlobalParams.LoaderIcons.DEFAULT_LOADER);
-        new Stats.GeneratingReceipt_AsyncTask((In_Place) getActivity(), MyApplication.getDatabaseHelper(), pdfCreationDialog, allSelectedRoomName, fileName, month, year, placeName).execute();
+        new Stats.GeneratingReceipt_AsyncTask((In_Place) getActivity(), In_Place.dbHelper, pdfCreationDialog, allSelectedRoomName, fileName, month, year, placeName).execute();
     }
 
     /**
@@ -643,7 +629,7 @@ public class Stats extends Fragment {
             Note noteDetails = new Note();
             Note childNote = allSelectedRoomName.get(i).second.get(0);
             Note parentNote = allSelectedRoomName.get(i).first;
-            long transaction_id = dbHelper.getTransactionID(placeName, parentNote.getRoom_no(), childNote.getTenantID(), month, year);
+            long transaction_id = dbHelper.getTransactionID(placeName, parentNote.getRoom_no(), month, year);
             String type = childNote.getElectricityType();
 
             // Electricity types [1] and [2] with no transaction this month are priced from the
@@ -838,7 +824,7 @@ public class Stats extends Fragment {
 
             /* Meter readings, only for metered rooms */
             if (childNote.getElectricityType().equals(GlobalParams.ELECTRICITY_TYPES_LIST[0])) {
-                canvas.drawText("Electricity [ Meter No : " + parentNote.getElectricityMeterNumber() + "  | PerUnit Cost : " + noteDetails.getPerUnitCostOfRoom() + " " + MyApplication.CURRENCY_SYMBOL + " ]", left + 37, rowTop, firstLine);
+                canvas.drawText("Electricity [ Meter No : " + parentNote.getElectricityMeterNumber() + "  | PerUnit Cost : " + noteDetails.getPerUnitCostOfRoom() + " " + "\u20B9" + " ]", left + 37, rowTop, firstLine);
 
                 float meterTop = top + 307, meterBottom = top + 382;
                 canvas.drawRect(left + 37, meterTop, left + 653, meterBottom, boxPaint);
@@ -867,18 +853,18 @@ public class Stats extends Fragment {
 
                 int totlaElectricity = (noteDetails.getTotalElectricityAmt());
                 canvas.drawText("Total Electricity", left + 643, meterLabelY, firstLine);
-                canvas.drawText(GlobalParams.getFormattedNumberString(totlaElectricity) + " " + MyApplication.CURRENCY_SYMBOL, left + 643, meterValueY, secondLine);
+                canvas.drawText(new DecimalFormat("##,##,##0").format(totlaElectricity) + " " + "\u20B9", left + 643, meterValueY, secondLine);
                 firstLine.setTextAlign(Paint.Align.LEFT);
                 secondLine.setTextSize(22);
                 rowTop = top + 412;
             }
             int totalWaterCost = 0;
             String expStr = "";
-            String waterPlanDetails = childNote.getWaterPlanDetails_TakeRent();
+            String waterPlanDetails = null; // the main version's rooms have no water plan
             if (waterPlanDetails != null) {
                 String[] waterDet = waterPlanDetails.split(" \u200e ");
                 totalWaterCost = Integer.parseInt(waterDet[1]);
-                expStr = !waterDet[0].equals(GlobalParams.WATER_PLAN_LIST[0]) ? (waterDet[0].equals(GlobalParams.WATER_PLAN_LIST[1]) ? ("Water Cost (Fixed): " + GlobalParams.getFormattedNumberString(Integer.parseInt(waterDet[1])) + " " + MyApplication.CURRENCY_SYMBOL) : "") : ("Water Cost : [" + waterDet[2] + " - " + waterDet[3] + "] * " + waterDet[4] + MyApplication.CURRENCY_SYMBOL + " = " + GlobalParams.getFormattedNumberString(Integer.parseInt(waterDet[1])) + " " + MyApplication.CURRENCY_SYMBOL);
+                expStr = !waterDet[0].equals(GlobalParams.WATER_PLAN_LIST[0]) ? (waterDet[0].equals(GlobalParams.WATER_PLAN_LIST[1]) ? ("Water Cost (Fixed): " + new DecimalFormat("##,##,##0").format(Integer.parseInt(waterDet[1])) + " " + "\u20B9") : "") : ("Water Cost : [" + waterDet[2] + " - " + waterDet[3] + "] * " + waterDet[4] + "\u20B9" + " = " + new DecimalFormat("##,##,##0").format(Integer.parseInt(waterDet[1])) + " " + "\u20B9");
                 firstLine.setTextAlign(Paint.Align.RIGHT);
                 canvas.drawText(expStr, left + 653, rowTop, firstLine);
                 // From here on, expStr is the "Water / " prefix for the expense label.
@@ -903,18 +889,18 @@ public class Stats extends Fragment {
             float labelY = rowTop + 40, valueY = rowTop + 80;
             //rent
             canvas.drawText("Rent [ " + noteDetails.getRentTitle() + " ]", left + 27 + 113.333336f, labelY, firstLine);
-            canvas.drawText("+ " + GlobalParams.getFormattedNumberString(noteDetails.getRent()) + " " + MyApplication.CURRENCY_SYMBOL, left + 27 + 113.333336f, valueY, secondLine);
+            canvas.drawText("+ " + new DecimalFormat("##,##,##0").format(noteDetails.getRent()) + " " + "\u20B9", left + 27 + 113.333336f, valueY, secondLine);
 
             //OldBalance
             int prevBalance = noteDetails.getPrevBalance();
             // A negative previous balance is an advance. No "+" is added, because the formatted
             // number carries its own minus.
             canvas.drawText(prevBalance >= 0 ? "Old Balance" : "Old Advance", left + 17 + 255 + 40, labelY, firstLine);
-            canvas.drawText((prevBalance >= 0 ? "+ " : "") + GlobalParams.getFormattedNumberString(prevBalance) + " " + MyApplication.CURRENCY_SYMBOL, left + 17 + 255 + 40, valueY, secondLine);
+            canvas.drawText((prevBalance >= 0 ? "+ " : "") + new DecimalFormat("##,##,##0").format(prevBalance) + " " + "\u20B9", left + 17 + 255 + 40, valueY, secondLine);
 
             //Electricity
             canvas.drawText("Electricity", left + 17 + 425 + 10, labelY, firstLine);
-            canvas.drawText("+ " + GlobalParams.getFormattedNumberString(noteDetails.getTotalElectricityAmt()) + " " + MyApplication.CURRENCY_SYMBOL, left + 17 + 425 + 10, valueY, secondLine);
+            canvas.drawText("+ " + new DecimalFormat("##,##,##0").format(noteDetails.getTotalElectricityAmt()) + " " + "\u20B9", left + 17 + 425 + 10, valueY, secondLine);
 
             //Expense
             canvas.drawText(expStr + "Expense", left + 17 + 578 - 10, labelY, firstLine);
@@ -922,7 +908,7 @@ public class Stats extends Fragment {
             // 200 shows "-300".
             expStr = noteDetails.getTakeRentTotalExpenseRoom() + totalWaterCost < 0 ? "" : "+";
 
-            canvas.drawText(expStr + (GlobalParams.getFormattedNumberString(noteDetails.getTakeRentTotalExpenseRoom() + totalWaterCost)) + " " + MyApplication.CURRENCY_SYMBOL, left + 17 + 578, valueY, secondLine);
+            canvas.drawText(expStr + (new DecimalFormat("##,##,##0").format(noteDetails.getTakeRentTotalExpenseRoom() + totalWaterCost)) + " " + "\u20B9", left + 17 + 578, valueY, secondLine);
 
             //account summary
             if (noteDetails.getTotalPaidAmt() > 0) {
@@ -962,12 +948,12 @@ public class Stats extends Fragment {
                     canvas.drawText("Balance", left + 577, rowTop + 150, headingPaint);
 
                 headingPaint.setTextSize(30);
-                canvas.drawText(GlobalParams.getFormattedNumberString(noteDetails.getCurrBalance()) + " " + MyApplication.CURRENCY_SYMBOL, left + 577, rowTop + 190, headingPaint);
+                canvas.drawText(new DecimalFormat("##,##,##0").format(noteDetails.getCurrBalance()) + " " + "\u20B9", left + 577, rowTop + 190, headingPaint);
 
                 headingPaint.setColor(Color.rgb(0, 0, 0));
 
-                canvas.drawText(GlobalParams.getFormattedNumberString(noteDetails.getTotalAmount()) + " " + MyApplication.CURRENCY_SYMBOL, left + 117, rowTop + 190, headingPaint);
-                canvas.drawText(GlobalParams.getFormattedNumberString(noteDetails.getTotalPaidAmt()) + " " + MyApplication.CURRENCY_SYMBOL, left + 347, rowTop + 190, headingPaint);
+                canvas.drawText(new DecimalFormat("##,##,##0").format(noteDetails.getTotalAmount()) + " " + "\u20B9", left + 117, rowTop + 190, headingPaint);
+                canvas.drawText(new DecimalFormat("##,##,##0").format(noteDetails.getTotalPaidAmt()) + " " + "\u20B9", left + 347, rowTop + 190, headingPaint);
             } else {
 
                 Path mPath1 = new Path();
@@ -984,7 +970,7 @@ public class Stats extends Fragment {
                 headingPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
                 canvas.drawText("Grand Total", left + 117, rowTop + 150, headingPaint);
                 headingPaint.setTextSize(30);
-                canvas.drawText(GlobalParams.getFormattedNumberString(noteDetails.getTotalAmount()) + " " + MyApplication.CURRENCY_SYMBOL, left + 117, rowTop + 190, headingPaint);
+                canvas.drawText(new DecimalFormat("##,##,##0").format(noteDetails.getTotalAmount()) + " " + "\u20B9", left + 117, rowTop + 190, headingPaint);
             }
         }
 
@@ -1004,7 +990,7 @@ public class Stats extends Fragment {
             // receives the absolute path, not this URI.
             Uri path = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file);
             if (path == null) {
-                MyApplication.getToastHelper().toastErrorMsg("File Not Present");
+                In_Place.toastHelper.toastErrorMsg("File Not Present");
                 return;
             }
             Intent intent = new Intent(activity, PdfViewer.class);
@@ -1130,12 +1116,12 @@ public class Stats extends Fragment {
 
         private void createTempTabel(In_Place activity) {
             // This runs before the export, which reads MONTHLY_RENT_VIEW.
-            dbHelper.createTakeRentViewMONTH(In_Place.MONTH_TAKE_RENT, In_Place.YEAR_TAKE_RENT, In_Place.PLACE_NAME);
+            dbHelper.createTakeRentView(SharedData.MONTH, SharedData.YEAR, In_Place.PLACE_NAME);
         }
 
         private String shareRoomRentExcel(In_Place activity) {
             // Uses monthsCAPITAL and an .xls suffix, unlike the PDF name.
-            String fileName = GlobalParams.sanitizeStringInputAdvance(In_Place.PLACE_NAME) + "_" + GlobalParams.monthsCAPITAL[In_Place.MONTH_TAKE_RENT - 1] + "_" + In_Place.YEAR_TAKE_RENT + ".xls";
+            String fileName = In_Place.PLACE_NAME.replaceAll("[^A-Za-z0-9]", "_") + "_" + GlobalParams.monthsCAPITAL[SharedData.MONTH - 1] + "_" + SharedData.YEAR + ".xls";
             String directory_path = null;
             File file = new File(activity.getCacheDir(), "appData/Reports");
             try {
@@ -1186,15 +1172,15 @@ public class Stats extends Fragment {
                                                 splitOne[0] = "ADDED DEPOSIT AMT";
                                             } else
                                                 comment = Expense.spinnerExpensesTitle[Integer.parseInt(REMOVED_EXPENSE_NAME_INDEX) - 1];
-                                            string += " [  " + (i + 1) + " : " + splitOne[0] + " " + GlobalParams.getFormattedNumberString(Integer.parseInt(splitOne[1])) + MyApplication.CURRENCY_SYMBOL + " | " + comment + " | " + splitOne[2] + " ]  ";
+                                            string += " [  " + (i + 1) + " : " + splitOne[0] + " " + new DecimalFormat("##,##,##0").format(Integer.parseInt(splitOne[1])) + "\u20B9" + " | " + comment + " | " + splitOne[2] + " ]  ";
                                         } else {
                                             // Plain expense entries: [0] is the 1-based title
                                             // index, [1] the amount, then [3] and [2].
-                                            string += " [  " + (i + 1) + " : " + GlobalParams.getFormattedNumberString(Integer.parseInt(splitOne[1])) + MyApplication.CURRENCY_SYMBOL + " | " + Expense.spinnerExpensesTitle[Integer.parseInt(splitOne[0]) - 1] + " | " + splitOne[3] + " | " + splitOne[2] + " ]  ";
+                                            string += " [  " + (i + 1) + " : " + new DecimalFormat("##,##,##0").format(Integer.parseInt(splitOne[1])) + "\u20B9" + " | " + Expense.spinnerExpensesTitle[Integer.parseInt(splitOne[0]) - 1] + " | " + splitOne[3] + " | " + splitOne[2] + " ]  ";
                                         }
                                     }
                                 } else if (value != null && value.startsWith("#") && value.length() == 1)
-                                    string = "0 " + MyApplication.CURRENCY_SYMBOL;
+                                    string = "0 " + "\u20B9";
                                 break;
                             } catch (Exception e) {
                                 return "ERROR" + e.getMessage();
@@ -1208,7 +1194,7 @@ public class Stats extends Fragment {
                                             String[] splitAmount = value.substring(1).split("#");
                                             for (int i = 0; i < splitAmount.length; i++) {
                                                 String[] splitOne = splitAmount[i].split("\u00ac");
-                                                string = string + " [ " + ((splitAmount.length > 1) ? (" Part " + (i + 1) + " : ") : "") + GlobalParams.getFormattedNumberString(Integer.parseInt(splitOne[0])) + "" + MyApplication.CURRENCY_SYMBOL + " | " + SharedData.spinnerModeOfPaymentString[Integer.parseInt(splitOne[1]) - 1] + " | " + splitOne[2] + " | " + splitOne[3] + " ]  ";
+                                                string = string + " [ " + ((splitAmount.length > 1) ? (" Part " + (i + 1) + " : ") : "") + new DecimalFormat("##,##,##0").format(Integer.parseInt(splitOne[0])) + "" + "\u20B9" + " | " + SharedData.spinnerModeOfPaymentString[Integer.parseInt(splitOne[1]) - 1] + " | " + splitOne[2] + " | " + splitOne[3] + " ]  ";
                                             }
                                         } else {
                                             // For other values, the last character is dropped.
@@ -1271,13 +1257,13 @@ public class Stats extends Fragment {
                             if (value.contains(GlobalParams.WATER_PLAN_LIST[0])) { //Metered
                                 String[] v = value.split(" \u200e ");
                                 int oldR = Integer.parseInt(v[2]), newR = Integer.parseInt(v[3]);
-                                string = "(" + oldR + " - " + newR + ")=" + (oldR - newR) + " * " + v[4] + " = " + v[1] + " " + MyApplication.CURRENCY_SYMBOL;
+                                string = "(" + oldR + " - " + newR + ")=" + (oldR - newR) + " * " + v[4] + " = " + v[1] + " " + "\u20B9";
                             } else if (value.contains(GlobalParams.WATER_PLAN_LIST[1])) {//Fixed
                                 String[] v = value.split(" \u200e ");
-                                string = v[1] + " " + MyApplication.CURRENCY_SYMBOL;
+                                string = v[1] + " " + "\u20B9";
                             } else {//No Water Service
                                 // Any other plan shows 0.
-                                string = "0 " + MyApplication.CURRENCY_SYMBOL;
+                                string = "0 " + "\u20B9";
                             }
                             break;
                     }
@@ -1300,7 +1286,7 @@ public class Stats extends Fragment {
                 @Override
                 public void onError(Exception e) {
                     Log.d("HIT", e.getMessage());
-                    MyApplication.getToastHelper().toastErrorMsg("This error: " + e.getMessage());
+                    In_Place.toastHelper.toastErrorMsg("This error: " + e.getMessage());
 
                 }
             });
@@ -1353,7 +1339,7 @@ public class Stats extends Fragment {
                     activity.startActivity(Intent.createChooser(intent, "Pick an Excel App"));
                 } else {
                     // Not Found
-                    DialogHelper.errorDialog(activity, "Please Try Again");
+                    new ToastHelper(activity).errorDialog("Please Try Again");
                 }
             }
         }
