@@ -2916,4 +2916,61 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
         return rent * totalMonths;
     }
+
+    /**
+     * Builds ROOM_ALL_TRANSACTION_VIEW, the rent rows of one room of a place, for the Excel export.
+     * SQLite takes no parameters inside CREATE VIEW, so it is a table filled from the rows at
+     * export time. Its column names are the ones AllRentTransaction's formatter looks for.
+     */
+    public void createAllRentTransView(String placeName, String roomNo) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.execSQL("DROP TABLE IF EXISTS ROOM_ALL_TRANSACTION_VIEW");
+        db.execSQL("CREATE TABLE ROOM_ALL_TRANSACTION_VIEW AS SELECT A.ROOM_NO AS 'ROOM NO', A.BILL_NO AS 'BILL NO', " +
+                "A.MONTH AS 'MONTH', A.YEAR AS 'YEAR', B.NAME AS 'TENANT', A.ROOM_RENT AS 'RENT', " +
+                "A.TOTAL_ELECTRICITY_AMT AS 'ELECTRICITY', A.AMOUNT_ADDED_REMOVED AS 'EXPENSE', A.OLD_BALANCE AS 'PREV BALANCE', " +
+                "A.TOTAL_AMOUNT AS 'TOTAL', A.AMOUNT_PAID AS 'AMT PAID', A.BALANCE AS 'BALANCE', " +
+                "A.TAKE_RENT_EXTRA AS 'PAID ON', A.TAKE_RENT_EXTRA AS 'PAYMENT MODE', A.TAKE_RENT_TIMESTAMP AS 'Last Updated On' " +
+                "FROM TAKE_RENT_TABLE A LEFT JOIN TENANT_TABLE B ON B.TENANT_ID = A.TENANT_ID " +
+                "WHERE A.PLACE_NAME = ? AND A.ROOM_NO = ? ORDER BY A.YEAR ASC, A.MONTH ASC", new Object[]{placeName, roomNo});
+        db.close(); // Closing database connection
+    }
+
+    /**
+     * Rent rows with their tenant's name and the room's electricity type. mode -1: the rows of
+     * roomNo in placeName; mode -2: the rows of every place from month/year on. order (" DESC" or
+     * " ASC") sorts by year and month. Works on the caller's open db and leaves it open.
+     */
+    public List<Note> getAllRentTransactionRoom(SQLiteDatabase db, String roomNo, String placeName, int mode, String order, int month, int year) {
+        String select = "SELECT A.*, B.NAME, C.ELECTRICITY_TYPE FROM TAKE_RENT_TABLE A LEFT JOIN TENANT_TABLE B ON B.TENANT_ID = A.TENANT_ID " +
+                "LEFT JOIN ROOM_TABLE C ON C.ROOM_NO = A.ROOM_NO AND C.PLACE_NAME = A.PLACE_NAME ";
+        String sortOrder = " ORDER BY A.YEAR" + order + ", A.MONTH" + order + ", A.ROOM_NO ASC";
+        Cursor cursor;
+        if (mode == -1)
+            cursor = db.rawQuery(select + "WHERE A.ROOM_NO = ? AND A.PLACE_NAME = ?" + sortOrder, new String[]{roomNo, placeName});
+        else
+            cursor = db.rawQuery(select + "WHERE A.YEAR > ? OR (A.YEAR = ? AND A.MONTH >= ?)" + sortOrder,
+                    new String[]{String.valueOf(year), String.valueOf(year), String.valueOf(month)});
+        List<Note> transactions = new ArrayList<>();
+        if (cursor.moveToFirst()) {
+            do {
+                String amountAddedRemoved = foramtAddRemove(cursor.getString(cursor.getColumnIndex("AMOUNT_ADDED_REMOVED")));
+                String takeRentExtra = getNewTakeRentExtra(cursor);
+                Note note = new Note(cursor.getInt(cursor.getColumnIndex("BILL_NO")), cursor.getInt(cursor.getColumnIndex("BALANCE")), cursor.getInt(cursor.getColumnIndex("OLD_BALANCE")), cursor.getInt(cursor.getColumnIndex("NEW_READING")), cursor.getInt(cursor.getColumnIndex("OLD_READING")), cursor.getInt(cursor.getColumnIndex("TOTAL_AMOUNT")), cursor.getInt(cursor.getColumnIndex("TOTAL_ELECTRICITY_AMT")), cursor.getInt(cursor.getColumnIndex("AMOUNT_PAID")), cursor.getInt(cursor.getColumnIndex("ROOM_RENT")), cursor.getString(cursor.getColumnIndex("TAKE_RENT_TIMESTAMP")), takeRentExtra, cursor.getString(cursor.getColumnIndex("TAKE_RENT_NO_OF_MONTHS")), cursor.getInt(cursor.getColumnIndex("TENANT_ID")), amountAddedRemoved, getExpensePerRoomIncludingADD_REMOVEAmt(amountAddedRemoved), cursor.getFloat(cursor.getColumnIndex("PER_UNIT_COST_OF_SINGLE_ROOM")));
+                note.setRoom_no(cursor.getString(cursor.getColumnIndex("ROOM_NO")));
+                note.setPlace_name(cursor.getString(cursor.getColumnIndex("PLACE_NAME")));
+                note.setMonth(cursor.getInt(cursor.getColumnIndex("MONTH")));
+                note.setYear(cursor.getInt(cursor.getColumnIndex("YEAR")));
+                note.setElectricityType(cursor.getString(cursor.getColumnIndex("ELECTRICITY_TYPE")));
+                String name = cursor.getString(cursor.getColumnIndex("NAME"));
+                if (name != null)
+                    setTenantNameTitleProfession(name, note);
+                // The date of the latest payment of the month, "" when nothing was paid.
+                List<Note> payments = getAmtPaidForEachRoom(takeRentExtra, 0);
+                note.setDialogTakeRentAmtPaidDate(payments.isEmpty() ? "" : payments.get(payments.size() - 1).getDialogTakeRentAmtPaidDate());
+                transactions.add(note);
+            } while (cursor.moveToNext());
+        }
+        cursor.close();
+        return transactions;
+    }
 }

@@ -1066,6 +1066,17 @@ public class Note {
     public void setMonth(int month) {
         this.month = month;
     }
+
+    // Year of a rent row, set by DatabaseHelper.getAllRentTransactionRoom.
+    private int year;
+
+    public int getYear() {
+        return year;
+    }
+
+    public void setYear(int year) {
+        this.year = year;
+    }
     public String getTenantName() {
         return tenantName;
     }

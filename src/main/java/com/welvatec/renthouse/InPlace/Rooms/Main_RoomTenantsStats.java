@@ -29,6 +29,7 @@ import com.welvatec.renthouse.HelperExtras.ToastHelper;
 import com.welvatec.renthouse.HelperExtras.ViewPagerAdapter;
 import com.welvatec.renthouse.InPlace.In_Place;
 import com.welvatec.renthouse.InPlace.Rooms.Fragments.Room.RoomDetails;
+import com.welvatec.renthouse.InPlace.Rooms.Fragments.StatsAndMaintenance.Main_Stats;
 import com.welvatec.renthouse.InPlace.Rooms.Fragments.Tenant.TenantList;
 import com.welvatec.renthouse.R;
 
@@ -36,7 +37,8 @@ import java.util.Objects;
 import java.util.concurrent.Callable;
 
 /**
- * Adds or updates one room of In_Place.PLACE_NAME: tab 0 RoomDetails, tab 1 TenantList. Which
+ * Adds or updates one room of In_Place.PLACE_NAME: tab 0 RoomDetails, tab 1 TenantList, tab 2
+ * Main_Stats (the room's rent transactions). Which
  * room is edited comes from the statics set by RoomList before starting this screen.
  */
 public class Main_RoomTenantsStats extends AppCompatActivity {
@@ -149,6 +151,7 @@ public class Main_RoomTenantsStats extends AppCompatActivity {
         // Tab 1 must stay TenantList: the tenant badge sits on it.
         viewPagerAdapter.addFragment(new RoomDetails(), "Room");
         viewPagerAdapter.addFragment(new TenantList(), "Tenants");
+        viewPagerAdapter.addFragment(new Main_Stats(), "Stats");
         viewPager.setAdapter(viewPagerAdapter);
 
         // Red while the room has no tenant, green when it has one.

@@ -14,6 +14,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.pdf.PdfDocument;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -23,8 +24,10 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.MimeTypeMap;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
@@ -51,6 +54,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
+import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -76,6 +80,25 @@ public class AllRentTransaction extends Fragment {
     private RecyclerView.LayoutManager mLayoutManager;
 
     private LinearLayout llRentTransEmpty;
+
+    // The main version shows amounts in rupees.
+    static final String CURRENCY_SYMBOL = "\u20B9";
+
+    /**
+     * The main version's non-cancelable loading dialog (dialog_loading) with the message as its
+     * heading; shown at once.
+     */
+    static Dialog customLoadingDialog(android.content.Context context, String message) {
+        Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_loading);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setCancelable(false);
+        ((TextView) dialog.findViewById(R.id.tvHeading)).setText(message);
+        dialog.show();
+        return dialog;
+    }
+
     public AllRentTransaction() {
         // Required empty public constructor
     }
@@ -100,8 +123,8 @@ public class AllRentTransaction extends Fragment {
         }
         // The export reads ROOM_ALL_TRANSACTION_VIEW, so the view has to be built for the current
         // place and room before exportSingleTable runs.
-        MyApplication.getDatabaseHelper().createAllRentTransView(In_Place.PLACE_NAME, Main_RoomTenantsStats.roomNo_If_DataAlreadyPresent);
-        final Dialog customLoaderDialog=DialogHelper.customLoadingDialog(view.getContext(),"Working On It", GlobalParams.LoaderIcons.DEFAULT_LOADER);
+        In_Place.dbHelper.createAllRentTransView(In_Place.PLACE_NAME, Main_RoomTenantsStats.roomNo_If_DataAlreadyPresent);
+        final Dialog customLoaderDialog=customLoadingDialog(view.getContext(),"Working On It");
 
         SQLiteToExcel sqliteToExcel = new SQLiteToExcel(view.getContext(), "rent_db", filePath);
         sqliteToExcel.setCustomFormatter(new SQLiteToExcel.ExportCustomFormatter() {
@@ -204,12 +227,12 @@ public class AllRentTransaction extends Fragment {
                                     String expenseInfo[] = expenseSplit[i].split("`");
                                     totalExpense += Integer.parseInt(expenseInfo[1]);
                                 }
-                                return  totalExpense + " " + MyApplication.CURRENCY_SYMBOL;
+                                return  totalExpense + " " + CURRENCY_SYMBOL;
                             } else {
                                 if (value != null && value.startsWith("#") && value.length() == 1) {
-                                    amtSpentPerRoom = 0 + " " + MyApplication.CURRENCY_SYMBOL;
+                                    amtSpentPerRoom = 0 + " " + CURRENCY_SYMBOL;
                                 } else {
-                                    amtSpentPerRoom = 0 + " " + MyApplication.CURRENCY_SYMBOL;
+                                    amtSpentPerRoom = 0 + " " + CURRENCY_SYMBOL;
                                 }
                                 return amtSpentPerRoom;
                             }
@@ -254,7 +277,7 @@ public class AllRentTransaction extends Fragment {
         sqliteToExcel.exportSingleTable("ROOM_ALL_TRANSACTION_VIEW", "room_all_transactions.xls", new SQLiteToExcel.ExportListener() {
             @Override
             public void onStart() {
-                MyApplication.getToastHelper().toastInfoMsg("Exporting to Excel");
+                In_Place.toastHelper.toastInfoMsg("Exporting to Excel");
             }
 
             @Override
@@ -283,7 +306,7 @@ public class AllRentTransaction extends Fragment {
                                 intent.setDataAndType(uri, MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(uri.toString())));
                                 view.getContext().startActivity(Intent.createChooser(intent, "Pick an Excel App"));
                             } else {
-                                DialogHelper.errorDialog(view.getContext(), "Please Try Again");
+                                In_Place.toastHelper.errorDialog("Please Try Again");
                             }
 
                         }
@@ -297,7 +320,7 @@ public class AllRentTransaction extends Fragment {
             public void onError(Exception e) {
                 Log.d("NIL", e.getMessage());
                 customLoaderDialog.dismiss();
-                MyApplication.getToastHelper().toastErrorMsg(e.getMessage());
+                In_Place.toastHelper.toastErrorMsg(e.getMessage());
             }
         });
     }
@@ -308,8 +331,8 @@ public class AllRentTransaction extends Fragment {
     private void genAllRentTransactionPDF(){
         final Dialog customLoaderDialog;
 
-        customLoaderDialog = DialogHelper.customLoadingDialog(view.getContext(), "Generating Document", GlobalParams.LoaderIcons.DEFAULT_LOADER);
-        new GeneratingRecrod_AsyncTask((Main_RoomTenantsStats) getActivity(), customLoaderDialog, In_Place.PLACE_NAME,MyApplication.getDatabaseHelper()).execute();
+        customLoaderDialog = customLoadingDialog(view.getContext(), "Generating Document");
+        new GeneratingRecrod_AsyncTask((Main_RoomTenantsStats) getActivity(), customLoaderDialog, In_Place.PLACE_NAME,In_Place.dbHelper).execute();
 
     }
 
@@ -413,7 +436,7 @@ public class AllRentTransaction extends Fragment {
      */
     private void populateRecyclerViewMaintenance() {
 
-        SQLiteDatabase db = MyApplication.getDatabaseHelper().getWritableDatabase();
+        SQLiteDatabase db = In_Place.dbHelper.getWritableDatabase();
 
         AllRentTransAdapter adapter = null;
         db.beginTransaction();
@@ -421,14 +444,14 @@ public class AllRentTransaction extends Fragment {
 
             // The PDF task uses the same query arguments, so the list and the PDF show the same
             // rows in the same order.
-            List<Note> result = MyApplication.getDatabaseHelper().getAllRentTransactionRoom(db, Main_RoomTenantsStats.roomNo_If_DataAlreadyPresent,
+            List<Note> result = In_Place.dbHelper.getAllRentTransactionRoom(db, Main_RoomTenantsStats.roomNo_If_DataAlreadyPresent,
                     In_Place.PLACE_NAME, -1, " DESC", 0, 0);
             adapter = new AllRentTransAdapter(result, view.getContext(), false);
             rvRentTrans.setAdapter(adapter);
 
             db.setTransactionSuccessful();
         } catch (Exception ex) {
-            MyApplication.getToastHelper().toastErrorMsg(ex.getMessage());
+            In_Place.toastHelper.toastErrorMsg(ex.getMessage());
         } finally {
             db.endTransaction();
         }
@@ -731,33 +754,30 @@ public class AllRentTransaction extends Fragment {
             canvas.drawLine(cardWidth/3, cardsXPos + 280, cardWidth/3, cardsXPos + 340, innerPaintLine);
             canvas.drawLine(cardWidth*2/3, cardsXPos + 280, cardWidth*2/3, cardsXPos + 340, innerPaintLine);
 
-            drawText_Key_Value(canvas, "Rent : ", GlobalParams.getFormattedNumberString(oneRoomRentTransactionData.getRent()) + " "+MyApplication.CURRENCY_SYMBOL, textStartX, cardsXPos + 330);
+            drawText_Key_Value(canvas, "Rent : ", new DecimalFormat("##,##,##0").format(oneRoomRentTransactionData.getRent()) + " "+CURRENCY_SYMBOL, textStartX, cardsXPos + 330);
             drawText_Key_Value(canvas, "Electricity " + oneRoomRentTransactionData.getElectricityType()+" : ",
-                    GlobalParams.getFormattedNumberString(oneRoomRentTransactionData.getTotalElectricityAmt()) + " "+MyApplication.CURRENCY_SYMBOL,
+                    new DecimalFormat("##,##,##0").format(oneRoomRentTransactionData.getTotalElectricityAmt()) + " "+CURRENCY_SYMBOL,
                     textStartX + cardWidth/3, cardsXPos + 330);
-            drawText_Key_Value(canvas, "Water " + oneRoomRentTransactionData.getWaterPlan()+" : ",
-                    GlobalParams.getFormattedNumberString(oneRoomRentTransactionData.getWaterPlanMetered_Amount()) + " "+MyApplication.CURRENCY_SYMBOL,
-                    textStartX + cardWidth*2/3, cardsXPos + 330);
 
             canvas.drawLine(cardWidth/3, cardsXPos + 370, cardWidth/3, cardsXPos + 420, innerPaintLine);
             canvas.drawLine(cardWidth*2/3, cardsXPos + 370, cardWidth*2/3, cardsXPos + 420, innerPaintLine);
             canvas.drawLine(padding_from_edges_double + 10, cardsXPos + 360, cardWidth-10, cardsXPos + 360, innerPaintLine);
 
-            int amtSpentPerRoom = oneRoomRentTransactionData.getExpenseAmtSpendPerRoom();
+            int amtSpentPerRoom = oneRoomRentTransactionData.getTakeRentTotalExpenseRoom();
             drawText_Key_Value(canvas, "Total Expense "+(amtSpentPerRoom >= 0 ? "(+)" : "(-)")+" : ",
-                    ""+" "+amtSpentPerRoom+ MyApplication.CURRENCY_SYMBOL, textStartX, cardsXPos + 410);
+                    ""+" "+amtSpentPerRoom+ CURRENCY_SYMBOL, textStartX, cardsXPos + 410);
             // Zero or positive counts as a balance and negative as an advance. The number is
             // printed with its own sign either way.
             if (oneRoomRentTransactionData.getPrevBalance() >= 0)
                 drawText_Key_Value(canvas, "Prev Balance : ",
-                        " "+oneRoomRentTransactionData.getPrevBalance() + MyApplication.CURRENCY_SYMBOL,
+                        " "+oneRoomRentTransactionData.getPrevBalance() + CURRENCY_SYMBOL,
                         textStartX + cardWidth/3, cardsXPos + 410);
             else
                 drawText_Key_Value(canvas, "Prev Advance : ",
-                        " "+oneRoomRentTransactionData.getPrevBalance() + MyApplication.CURRENCY_SYMBOL,
+                        " "+oneRoomRentTransactionData.getPrevBalance() + CURRENCY_SYMBOL,
                         textStartX + cardWidth/3, cardsXPos + 410);
             drawText_Key_Value(canvas, "Grand Total : ",
-                    GlobalParams.getFormattedNumberString(oneRoomRentTransactionData.getTotalAmount()) + " "+MyApplication.CURRENCY_SYMBOL,
+                    new DecimalFormat("##,##,##0").format(oneRoomRentTransactionData.getTotalAmount()) + " "+CURRENCY_SYMBOL,
                     textStartX + cardWidth*2/3, cardsXPos + 410);
 
             canvas.drawLine(cardWidth/3, cardsXPos + 450, cardWidth/3, cardsXPos + 500, innerPaintLine);
@@ -765,7 +785,7 @@ public class AllRentTransaction extends Fragment {
             canvas.drawLine(padding_from_edges_double + 10, cardsXPos + 440, cardWidth-10, cardsXPos + 440, innerPaintLine);
 
             drawText_Key_Value(canvas, "Total Amt Paid : ",
-                    GlobalParams.getFormattedNumberString(oneRoomRentTransactionData.getTotalPaidAmt()) + " "+MyApplication.CURRENCY_SYMBOL,
+                    new DecimalFormat("##,##,##0").format(oneRoomRentTransactionData.getTotalPaidAmt()) + " "+CURRENCY_SYMBOL,
                     textStartX, cardsXPos + 490);
             drawText_Key_Value(canvas, "Amt Paid Date : ",
                     (TextUtils.isEmpty(oneRoomRentTransactionData.getDialogTakeRentAmtPaidDate()) ?
@@ -773,11 +793,11 @@ public class AllRentTransaction extends Fragment {
                     textStartX + cardWidth/3, cardsXPos + 490);
             if (oneRoomRentTransactionData.getCurrBalance() >= 0)
                 drawText_Key_Value(canvas, "Balance Left : ",
-                        " "+oneRoomRentTransactionData.getCurrBalance() + MyApplication.CURRENCY_SYMBOL,
+                        " "+oneRoomRentTransactionData.getCurrBalance() + CURRENCY_SYMBOL,
                         textStartX + cardWidth*2/3, cardsXPos + 490);
             else
                 drawText_Key_Value(canvas, "Advance Left : ",
-                        " "+oneRoomRentTransactionData.getCurrBalance() + MyApplication.CURRENCY_SYMBOL,
+                        " "+oneRoomRentTransactionData.getCurrBalance() + CURRENCY_SYMBOL,
                         textStartX + cardWidth*2/3, cardsXPos + 490);
 
             canvas.drawLine(padding_from_edges_double + 10, cardsXPos + 520, cardWidth-10, cardsXPos + 520, innerPaintLine);
@@ -887,7 +907,7 @@ public class AllRentTransaction extends Fragment {
             Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
             if (uri == null) {
 
-                MyApplication.getToastHelper().toastErrorMsg("File Not Present");
+                In_Place.toastHelper.toastErrorMsg("File Not Present");
                 return;
             }
             Intent pdf_Intent = new Intent(context, PdfViewer.class);
