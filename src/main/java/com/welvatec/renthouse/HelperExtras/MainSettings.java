@@ -308,6 +308,7 @@ public class MainSettings extends AppCompatActivity implements ConnectivityRecei
                                     new NetHttpTransport(),
                                     new GsonFactory(),
                                     credential)
+                                    .setRootUrl(System.getProperty("drive.rootUrl", com.google.api.services.drive.Drive.DEFAULT_ROOT_URL))
                                     .setApplicationName("Rent House Manager Pro")
                                     .build();
 

@@ -61,14 +61,14 @@ public class UploadDataToDrive {
 
         Intent activityIntent = new Intent(context, PlaceList.class);
         PendingIntent contentIntent = PendingIntent.getActivity(context, 122,
-                activityIntent, 0);
+                activityIntent, PendingIntent.FLAG_IMMUTABLE);
 
         Intent broadcastIntent = new Intent(context, NotificationStopBackup.class);
         broadcastIntent.putExtra("TOAST", "Hello Alex");
         // FLAG_UPDATE_CURRENT makes an existing PendingIntent with request code 131 carry this
         // intent's extras.
         PendingIntent actionIntent = PendingIntent.getBroadcast(context, 131,
-                broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "PHOTO_AUTO_BACKUP");
         builder.setSmallIcon(R.drawable.ic_icons8_upload_to_cloud);
@@ -188,6 +188,7 @@ public class UploadDataToDrive {
                         new NetHttpTransport(),
                         new GsonFactory(),
                         credential)
+                        .setRootUrl(System.getProperty("drive.rootUrl", Drive.DEFAULT_ROOT_URL))
                         .setApplicationName("Rent House Manager Pro ")
                         .build();
 
