@@ -983,7 +983,18 @@ public class PlaceList extends AppCompatActivity
             public String process(String fieldType, String val) {
                 switch (fieldType) {
                     case "TAKE_RENT_EXTRA": {
-                        if (!TextUtils.isEmpty(val)) {
+                        if (!TextUtils.isEmpty(val) && val.startsWith("#")) {
+                            // Payments saved by PaidAmt_OnClick: "#amount¬mode¬date¬remarks¬photo"
+                            // each, shown as their modes and remarks, comma separated.
+                            StringBuilder payments = new StringBuilder();
+                            for (String payment : val.substring(1).split("#")) {
+                                String[] fields = payment.split("\u00AC");
+                                payments.append(payments.length() == 0 ? "" : ", ")
+                                        .append(SharedData.spinnerModeOfPaymentString[Integer.parseInt(fields[1]) - 1])
+                                        .append(fields[3].equals(" ") ? "" : " [ " + fields[3] + " ]");
+                            }
+                            val = payments.toString();
+                        } else if (!TextUtils.isEmpty(val)) {
                             val = val.substring(0, val.length() - 1);
                             String jsonDataModeOfPayment[] = val.split("\u00AC");
                             String modeOfPaymentString = jsonDataModeOfPayment[0];
@@ -1086,8 +1097,7 @@ public class PlaceList extends AppCompatActivity
 
     /**
      * Exports ROOM_TABLE to room_tenant_details.xls, leaving out the color and electricity setting
-     * columns and expanding each tenant into a multi-line cell. This method does not create
-     * appData/Reports.
+     * columns and expanding each tenant into a multi-line cell.
      */
     private void shareTenantRoomExcel() {
         final String excelFileName = "room_tenant_details";
@@ -1102,6 +1112,9 @@ public class PlaceList extends AppCompatActivity
         String TABLE_NAME = "";
         String outputFileName;
 
+        if (!myDir.exists()) {
+            myDir.mkdirs();
+        }
         TABLE_NAME = "ROOM_TABLE";
         final String emailSubject = "Room and Tenant Data ";
         outputFileName = excelFileName + ".xls";

@@ -34,6 +34,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         AppTestBase.installManifestProviders();
+        com.google.api.services.drive.standin.DriveStandInServer.start(new File("target/drive-standin"));
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(BuildConfig.APPLICATION_ID);
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
