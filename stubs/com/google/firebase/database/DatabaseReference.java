@@ -9,7 +9,6 @@ import com.google.android.gms.tasks.Tasks;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 public class DatabaseReference {
 
@@ -40,30 +39,12 @@ public class DatabaseReference {
     }
 
     public ValueEventListener addValueEventListener(@NonNull ValueEventListener listener) {
-        LocalStore.addListener(path, listener, false);
+        LocalStore.addListener(path, listener);
         return listener;
-    }
-
-    public void addListenerForSingleValueEvent(@NonNull ValueEventListener listener) {
-        LocalStore.addListener(path, listener, true);
-    }
-
-    public void removeEventListener(@NonNull ValueEventListener listener) {
-        LocalStore.removeListener(path, listener);
     }
 
     public Task<Void> setValue(Object value) {
         LocalStore.write(path, value);
-        return Tasks.forResult(null);
-    }
-
-    public Task<Void> updateChildren(@NonNull Map<String, Object> update) {
-        LocalStore.update(path, update);
-        return Tasks.forResult(null);
-    }
-
-    public Task<Void> removeValue() {
-        LocalStore.write(path, null);
         return Tasks.forResult(null);
     }
 }

@@ -44,13 +44,10 @@ final class LocalStore {
     static final class Registration {
         final List<String> path;
         final ValueEventListener listener;
-        final boolean single;
-        boolean active = true;
 
-        Registration(List<String> path, ValueEventListener listener, boolean single) {
+        Registration(List<String> path, ValueEventListener listener) {
             this.path = path;
             this.listener = listener;
-            this.single = single;
         }
     }
 
@@ -102,36 +99,11 @@ final class LocalStore {
         notifyChanged(Collections.singletonList(path));
     }
 
-    static synchronized void update(List<String> path, Map<String, Object> children) {
+    static synchronized void addListener(List<String> path, ValueEventListener listener) {
         bind();
-        List<List<String>> changed = new ArrayList<>();
-        for (Map.Entry<String, Object> entry : children.entrySet()) {
-            List<String> childPath = new ArrayList<>(path);
-            childPath.addAll(DatabaseReference.split(entry.getKey()));
-            put(childPath, normalize(entry.getValue()));
-            changed.add(childPath);
-        }
-        save();
-        notifyChanged(changed);
-    }
-
-    static synchronized void addListener(List<String> path, ValueEventListener listener, boolean single) {
-        bind();
-        Registration registration = new Registration(path, listener, single);
+        Registration registration = new Registration(path, listener);
         registrations.add(registration);
         deliver(registration, copy(nodeAt(path)));
-    }
-
-    static synchronized void removeListener(List<String> path, ValueEventListener listener) {
-        bind();
-        Iterator<Registration> it = registrations.iterator();
-        while (it.hasNext()) {
-            Registration registration = it.next();
-            if (registration.listener == listener && registration.path.equals(path)) {
-                registration.active = false;
-                it.remove();
-            }
-        }
     }
 
     /** Tells each listener whose path touches one of the changed paths, once. */
@@ -147,20 +119,10 @@ final class LocalStore {
     }
 
     private static void deliver(final Registration registration, final Object value) {
-        final String key = registration.path.isEmpty() ? null : registration.path.get(registration.path.size() - 1);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                synchronized (LocalStore.class) {
-                    if (!registration.active) {
-                        return;
-                    }
-                    if (registration.single) {
-                        registration.active = false;
-                        registrations.remove(registration);
-                    }
-                }
-                registration.listener.onDataChange(new DataSnapshot(key, value));
+                registration.listener.onDataChange(new DataSnapshot(value));
             }
         });
     }

@@ -973,7 +973,7 @@ public class PlaceList extends AppCompatActivity
         prettyName.put("TOTAL_ELECTRICITY_AMT", "ELECTRICITY AMT");
         prettyName.put("TOTAL_AMOUNT", "TOTAL AMT");
         prettyName.put("AMOUNT_PAID", "AMOUNT PAID");
-        prettyName.put(In_Place.PLACE_NAME, "PLACE NAME");
+        prettyName.put("PLACE_NAME", "PLACE NAME");
         prettyName.put("TAKE_RENT_TIMESTAMP", "TIME");
         prettyName.put("TAKE_RENT_NO_OF_MONTHS", "RENT DURATION");
         prettyName.put("TENANT_ID", "TENANT PRESENT");
@@ -1144,7 +1144,7 @@ public class PlaceList extends AppCompatActivity
         prettyName.put("ROOM_RENT", "ROOM RENT");
         prettyName.put("READING", "METER READING (UNITS");
         prettyName.put("ELECTRICITY_METER_NUM", "METER NAME/NUMBER");
-        prettyName.put(In_Place.PLACE_NAME, "PLACE NAME");
+        prettyName.put("PLACE_NAME", "PLACE NAME");
         prettyName.put("ROOM_TIMESTAMP", "ROOM CREATED ON ");
         prettyName.put("ROOM_EXTRA", "ROOM REMARKS ");
         prettyName.put("TENANT_ID", "TENANT (CURRENT) ");

@@ -109,7 +109,7 @@ public class ExportTest extends AppTestBase {
         List<String> header = cells(sheet.getRow(0));
         List<String> row = cells(sheet.getRow(1));
         assertTrue(header.containsAll(java.util.Arrays.asList("ROOM NO", "AMOUNT PAID", "BALANCE DUE", "TENANT PRESENT",
-                "PAYMENT MODE & REMARKS", "RENT DURATION")));
+                "PAYMENT MODE & REMARKS", "RENT DURATION", "PLACE NAME")));
         assertEquals("101", row.get(header.indexOf("ROOM NO")));
         assertEquals("5000", row.get(header.indexOf("AMOUNT PAID")));
         assertEquals("MARCH", row.get(header.indexOf("MONTH")));

@@ -202,7 +202,7 @@ public class StartTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         assertType(placeList, "EXPIRED", R.drawable.expired);
         prefs().edit().putString(PremiumMembership.TYPE_OF_USER_TITLE, "PREMIUM").apply();
-        node.removeValue();
+        node.setValue(null);
         ShadowLooper.idleMainLooper();
         assertType(placeList, "TRIAL", R.drawable.trial_logo);
     }

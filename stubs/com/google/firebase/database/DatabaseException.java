@@ -1,9 +1,0 @@
-// Stand-in for Firebase Realtime Database's DatabaseException: a value could not be converted.
-package com.google.firebase.database;
-
-public class DatabaseException extends RuntimeException {
-
-    public DatabaseException(String message) {
-        super(message);
-    }
-}
