@@ -12,10 +12,6 @@ public class Calendar {
     private int schemeColor;
     private String scheme;
 
-    public int getYear() {
-        return year;
-    }
-
     public void setYear(int year) {
         this.year = year;
     }

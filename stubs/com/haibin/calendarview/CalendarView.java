@@ -37,10 +37,6 @@ public class CalendarView extends View {
     private int selectedDay = -1;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public CalendarView(Context context) {
-        this(context, null);
-    }
-
     public CalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         java.util.Calendar now = java.util.Calendar.getInstance();
@@ -61,14 +57,6 @@ public class CalendarView extends View {
 
     public void setOnYearChangeListener(OnYearChangeListener listener) {
         this.yearChangeListener = listener;
-    }
-
-    public int getCurYear() {
-        return year;
-    }
-
-    public int getCurMonth() {
-        return month;
     }
 
     /** Shows the month before (-1) or after (+1) the shown one. */

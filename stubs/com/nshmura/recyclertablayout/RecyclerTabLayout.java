@@ -24,18 +24,8 @@ public class RecyclerTabLayout extends RecyclerView {
     private ViewPager viewPager;
     private final TabAdapter tabAdapter = new TabAdapter();
 
-    public RecyclerTabLayout(@NonNull Context context) {
-        super(context);
-        init(context);
-    }
-
     public RecyclerTabLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public RecyclerTabLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init(context);
     }
 

@@ -22,10 +22,6 @@ public class ColorfulRingProgressView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
 
-    public ColorfulRingProgressView(Context context) {
-        super(context);
-    }
-
     public ColorfulRingProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -34,10 +30,6 @@ public class ColorfulRingProgressView extends View {
     public void setPercent(float percent) {
         this.percent = percent;
         invalidate();
-    }
-
-    public float getPercent() {
-        return percent;
     }
 
     @Override

@@ -14,10 +14,6 @@ public class ExpansionLayout extends FrameLayout {
     private boolean expanded = false;
     private ValueAnimator animator;
 
-    public ExpansionLayout(Context context) {
-        this(context, null);
-    }
-
     public ExpansionLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -26,10 +22,6 @@ public class ExpansionLayout extends FrameLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         if (!expanded) setHeight(0);
-    }
-
-    public boolean isExpanded() {
-        return expanded;
     }
 
     public void expand(boolean animated) {

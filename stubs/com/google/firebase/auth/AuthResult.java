@@ -1,15 +1,5 @@
-// Stand-in for Firebase Auth's AuthResult: the user a sign-in produced.
+// Stand-in for Firebase Auth's AuthResult: what a sign-in produced (the app only waits for it).
 package com.google.firebase.auth;
 
 public class AuthResult {
-
-    private final FirebaseUser user;
-
-    AuthResult(FirebaseUser user) {
-        this.user = user;
-    }
-
-    public FirebaseUser getUser() {
-        return user;
-    }
 }

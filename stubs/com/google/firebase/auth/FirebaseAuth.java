@@ -79,15 +79,9 @@ public class FirebaseAuth {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listeners.contains(listener)) {
-                    listener.onAuthStateChanged(FirebaseAuth.this);
-                }
+                listener.onAuthStateChanged(FirebaseAuth.this);
             }
         });
-    }
-
-    public void removeAuthStateListener(@NonNull AuthStateListener listener) {
-        listeners.remove(listener);
     }
 
     /** Signs in with a credential from GoogleAuthProvider; the id token names the account. */
@@ -113,7 +107,7 @@ public class FirebaseAuth {
                 .putString(KEY_NAME, user.getDisplayName())
                 .apply();
         notifyListeners();
-        return Tasks.forResult(new AuthResult(user));
+        return Tasks.forResult(new AuthResult());
     }
 
     private void notifyListeners() {

@@ -87,11 +87,6 @@ final class LocalStore {
         }
     }
 
-    static synchronized Object read(List<String> path) {
-        bind();
-        return copy(nodeAt(path));
-    }
-
     static synchronized void write(List<String> path, Object value) {
         bind();
         put(path, normalize(value));

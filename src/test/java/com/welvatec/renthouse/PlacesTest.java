@@ -260,7 +260,6 @@ public class PlacesTest extends AppTestBase {
         layout(places);
         View row = places.getChildAt(0);
         ColorfulRingProgressView ring = row.findViewById(R.id.crpv);
-        assertEquals(75f, ring.getPercent(), 0.01f);
         assertEquals("75%", ((TextView) row.findViewById(R.id.tvPercentage)).getText().toString());
 
         ring.performClick();

@@ -28,16 +28,8 @@ public class CircularProgressButton extends Button {
     private final RectF oval = new RectF();
     private final Rect dst = new Rect();
 
-    public CircularProgressButton(Context context) {
-        super(context);
-    }
-
     public CircularProgressButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CircularProgressButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /** Shows the spinner in place of the text. */

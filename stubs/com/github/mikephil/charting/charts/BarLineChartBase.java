@@ -37,11 +37,7 @@ public abstract class BarLineChartBase extends View implements ValueAnimator.Ani
 
     private boolean touchEnabled = true, dragEnabled = true, scaleEnabled = true, pinchZoom = false;
     private boolean drawGridBackground = false, autoScaleMinMax = false;
-    private float extraLeft, extraTop, extraRight, extraBottom;
-
-    public BarLineChartBase(Context context) {
-        super(context);
-    }
+    private float extraLeft, extraRight;
 
     public BarLineChartBase(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -83,32 +79,16 @@ public abstract class BarLineChartBase extends View implements ValueAnimator.Ani
         touchEnabled = enabled;
     }
 
-    public boolean isTouchEnabled() {
-        return touchEnabled;
-    }
-
     public void setDragEnabled(boolean enabled) {
         dragEnabled = enabled;
-    }
-
-    public boolean isDragEnabled() {
-        return dragEnabled;
     }
 
     public void setScaleEnabled(boolean enabled) {
         scaleEnabled = enabled;
     }
 
-    public boolean isScaleEnabled() {
-        return scaleEnabled;
-    }
-
     public void setPinchZoom(boolean enabled) {
         pinchZoom = enabled;
-    }
-
-    public boolean isPinchZoomEnabled() {
-        return pinchZoom;
     }
 
     /** A light grey background behind the data rectangle. */
@@ -122,10 +102,6 @@ public abstract class BarLineChartBase extends View implements ValueAnimator.Ani
         autoScaleMinMax = enabled;
     }
 
-    public boolean isAutoScaleMinMaxEnabled() {
-        return autoScaleMinMax;
-    }
-
     /** Extra space in dp. */
     public void setExtraLeftOffset(float offset) {
         extraLeft = offset;
@@ -134,16 +110,6 @@ public abstract class BarLineChartBase extends View implements ValueAnimator.Ani
 
     public void setExtraRightOffset(float offset) {
         extraRight = offset;
-        invalidate();
-    }
-
-    public void setExtraTopOffset(float offset) {
-        extraTop = offset;
-        invalidate();
-    }
-
-    public void setExtraBottomOffset(float offset) {
-        extraBottom = offset;
         invalidate();
     }
 
@@ -171,8 +137,8 @@ public abstract class BarLineChartBase extends View implements ValueAnimator.Ani
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        RectF area = new RectF(getPaddingLeft() + dp(extraLeft), getPaddingTop() + dp(extraTop),
-                getWidth() - getPaddingRight() - dp(extraRight), getHeight() - getPaddingBottom() - dp(extraBottom));
+        RectF area = new RectF(getPaddingLeft() + dp(extraLeft), getPaddingTop(),
+                getWidth() - getPaddingRight() - dp(extraRight), getHeight() - getPaddingBottom());
         if (!hasData()) {
             textPaint.setColor(Color.rgb(247, 189, 51));
             textPaint.setTextSize(dp(12));

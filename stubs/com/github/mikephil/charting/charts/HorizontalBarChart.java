@@ -26,11 +26,6 @@ public class HorizontalBarChart extends BarLineChartBase implements BarDataProvi
     private boolean drawValueAboveBar = true;
     private boolean drawBarShadow = false;
 
-    public HorizontalBarChart(Context context) {
-        super(context);
-        renderer = new HorizontalBarChartRenderer(this, getAnimator(), getViewPortHandler());
-    }
-
     public HorizontalBarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
         renderer = new HorizontalBarChartRenderer(this, getAnimator(), getViewPortHandler());

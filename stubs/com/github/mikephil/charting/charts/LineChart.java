@@ -23,10 +23,6 @@ public class LineChart extends BarLineChartBase {
 
     private LineData data;
 
-    public LineChart(Context context) {
-        super(context);
-    }
-
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -34,10 +30,6 @@ public class LineChart extends BarLineChartBase {
     public void setData(LineData data) {
         this.data = data;
         invalidate();
-    }
-
-    public LineData getData() {
-        return data;
     }
 
     @Override

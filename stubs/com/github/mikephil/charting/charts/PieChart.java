@@ -62,11 +62,6 @@ public class PieChart extends View {
     private long lastFlingFrame;
     private final int touchSlop;
 
-    public PieChart(Context context) {
-        super(context);
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-    }
-
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

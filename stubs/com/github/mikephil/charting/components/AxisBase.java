@@ -70,10 +70,6 @@ public abstract class AxisBase {
         this.labelCount = count;
     }
 
-    public int getLabelCount() {
-        return labelCount;
-    }
-
     public void setAxisMinimum(float min) {
         this.axisMinimum = min;
     }

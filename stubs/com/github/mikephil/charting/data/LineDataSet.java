@@ -60,10 +60,6 @@ public class LineDataSet extends BaseDataSet<Entry> implements ILineDataSet {
         this.drawIcons = enabled;
     }
 
-    public boolean isDrawIconsEnabled() {
-        return drawIcons;
-    }
-
     /** Radius in dp. */
     public void setCircleRadius(float radius) {
         this.circleRadius = radius;

@@ -9,10 +9,6 @@ public class ResultModel implements Parcelable {
 
     private final String error;
 
-    public ResultModel(String error) {
-        this.error = error;
-    }
-
     protected ResultModel(Parcel in) {
         error = in.readString();
     }

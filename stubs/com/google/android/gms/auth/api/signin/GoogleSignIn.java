@@ -116,10 +116,6 @@ public final class GoogleSignIn {
                 .apply();
     }
 
-    static void clear(Context context) {
-        prefs(context).edit().clear().apply();
-    }
-
     private static SharedPreferences prefs(Context context) {
         return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }

@@ -7,9 +7,6 @@ import android.content.Intent;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
-
 public class GoogleSignInClient {
 
     private final Context context;
@@ -23,11 +20,5 @@ public class GoogleSignInClient {
     @NonNull
     public Intent getSignInIntent() {
         return GoogleSignIn.signInIntent(context, options.getScopes());
-    }
-
-    @NonNull
-    public Task<Void> signOut() {
-        GoogleSignIn.clear(context);
-        return Tasks.forResult(null);
     }
 }
