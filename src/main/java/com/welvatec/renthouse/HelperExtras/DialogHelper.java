@@ -68,13 +68,26 @@ public class DialogHelper {
      * the caller dismisses it when the work is done. DEFAULT_LOADER is its spinner.
      */
     public static Dialog customLoadingDialog(Context context, String message, GlobalParams.LoaderIcons icon) {
-        Dialog dialog = new Dialog(context);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.dialog_loading);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.setCancelable(false);
+        Dialog dialog = plainDialog(context, R.layout.dialog_loading, false);
         ((TextView) dialog.findViewById(R.id.tvHeading)).setText(message);
         dialog.show();
+        return dialog;
+    }
+
+    /** The app's dialog form: no title, the layout on a transparent window. */
+    private static Dialog plainDialog(Context context, int layout, boolean cancelable) {
+        Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(layout);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setCancelable(cancelable);
+        return dialog;
+    }
+
+    /** plainDialog whose R.id.bt_close button dismisses it; not shown yet. */
+    public static Dialog closableDialog(Context context, int layout, boolean cancelable) {
+        final Dialog dialog = plainDialog(context, layout, cancelable);
+        dialog.findViewById(R.id.bt_close).setOnClickListener(v -> dialog.dismiss());
         return dialog;
     }
 }

@@ -4,13 +4,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.Window;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -26,6 +23,7 @@ import com.welvatec.renthouse.Adapters.TakeRent.SharedData;
 import com.welvatec.renthouse.DataBase.DatabaseHelper;
 import com.welvatec.renthouse.DataBase.Note;
 import com.welvatec.renthouse.GetterAndSetter.Room_GetterSetter;
+import com.welvatec.renthouse.HelperExtras.DialogHelper;
 import com.welvatec.renthouse.HelperExtras.GlobalParams;
 import com.welvatec.renthouse.HelperExtras.ToastHelper;
 import com.welvatec.renthouse.InPlace.TakeRent.TakeRentFragment;
@@ -43,7 +41,6 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Objects;
 
 /**
  * Screen of one place: a header (place name and address, replaced by month and year while rent is
@@ -199,16 +196,7 @@ public class In_Place extends AppCompatActivity {
         int paidRooms = dbHelper.getRoomsCountPaidRentThisMonth(PLACE_NAME, monthYear[0], monthYear[1]);
         DecimalFormat amountFormat = new DecimalFormat("##,##,##0");
 
-        final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.dialog_in_place_month_summary);
-        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.findViewById(R.id.bt_close).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                dialog.dismiss();
-            }
-        });
+        final Dialog dialog = DialogHelper.closableDialog(this, R.layout.dialog_in_place_month_summary, true);
 
         ((TextView) dialog.findViewById(R.id.tvSummaryTitle)).setText(PLACE_NAME + " : " + GlobalParams.monthsCAPITAL[monthYear[0] - 1] + ", " + monthYear[1]);
         ((TextView) dialog.findViewById(R.id.tvSummaryRoomsPaid)).setText(paidRooms + " / " + rooms);

@@ -2,11 +2,8 @@ package com.welvatec.renthouse.Adapters.TakeRent.Listener;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -22,13 +19,13 @@ import com.welvatec.renthouse.Adapters.TakeRent.TakeRentAdapter;
 import com.welvatec.renthouse.Adapters.TakeRent.ViewHolder.vHTenantPresent;
 import com.welvatec.renthouse.DataBase.Note;
 import com.welvatec.renthouse.HelperExtras.CurrencyNumberFormatter;
+import com.welvatec.renthouse.HelperExtras.DialogHelper;
 import com.welvatec.renthouse.InPlace.Expense.Fragments.Expense;
 import com.welvatec.renthouse.InPlace.In_Place;
 import com.welvatec.renthouse.R;
 
 import java.text.DecimalFormat;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Tap on a row's add/remove amount: lists the room-month's shared expenses and the amounts added
@@ -52,18 +49,7 @@ public class AddRemoveExpense_OnClick implements View.OnClickListener {
         final Note note = SharedData.transactionList.get(position).second.get(0);
         final boolean enableAddRemove = TakeRentAdapter.checkIfEnableRentInput(position, false);
 
-        final Dialog dialog = new Dialog(mContext);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.dialog_add_remove_expense);
-        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.setCancelable(true);
-
-        dialog.findViewById(R.id.bt_close).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                dialog.dismiss();
-            }
-        });
+        final Dialog dialog = DialogHelper.closableDialog(mContext, R.layout.dialog_add_remove_expense, true);
 
         TextView tvRoomNo = dialog.findViewById(R.id.tvAddRemoveRoomNo);
         tvRoomNo.setText("Room : " + SharedData.transactionList.get(position).first.getRoom_no());

@@ -1,14 +1,11 @@
 package com.welvatec.renthouse.InPlace.Expense.Fragments;
 
 import android.app.Dialog;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -23,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.welvatec.renthouse.Adapters.ElectricityBillAdapter;
 import com.welvatec.renthouse.DataBase.Note;
+import com.welvatec.renthouse.HelperExtras.DialogHelper;
 import com.welvatec.renthouse.HelperExtras.GlobalParams;
 import com.welvatec.renthouse.R;
 
@@ -72,17 +70,7 @@ public class ElectricityBill extends Fragment {
     }
 
     private void showBillInputDialog() {
-        final Dialog dialog = new Dialog(getActivity());
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.dialog_bill_input);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.setCancelable(false);
-        dialog.findViewById(R.id.bt_close).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
+        final Dialog dialog = DialogHelper.closableDialog(getActivity(), R.layout.dialog_bill_input, false);
 
         Spinner spinnerStartMonth = dialog.findViewById(R.id.spinnerBillStartMonth);
         Spinner spinnerEndMonth = dialog.findViewById(R.id.spinnerBillEndMonth);

@@ -14,7 +14,6 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Typeface;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.pdf.PdfDocument;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -24,10 +23,8 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.webkit.MimeTypeMap;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
@@ -84,21 +81,6 @@ public class AllRentTransaction extends Fragment {
     // The main version shows amounts in rupees.
     static final String CURRENCY_SYMBOL = "\u20B9";
 
-    /**
-     * The main version's non-cancelable loading dialog (dialog_loading) with the message as its
-     * heading; shown at once.
-     */
-    static Dialog customLoadingDialog(android.content.Context context, String message) {
-        Dialog dialog = new Dialog(context);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.dialog_loading);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.setCancelable(false);
-        ((TextView) dialog.findViewById(R.id.tvHeading)).setText(message);
-        dialog.show();
-        return dialog;
-    }
-
     public AllRentTransaction() {
         // Required empty public constructor
     }
@@ -124,7 +106,7 @@ public class AllRentTransaction extends Fragment {
         // The export reads ROOM_ALL_TRANSACTION_VIEW, so the view has to be built for the current
         // place and room before exportSingleTable runs.
         In_Place.dbHelper.createAllRentTransView(In_Place.PLACE_NAME, Main_RoomTenantsStats.roomNo_If_DataAlreadyPresent);
-        final Dialog customLoaderDialog=customLoadingDialog(view.getContext(),"Working On It");
+        final Dialog customLoaderDialog=DialogHelper.customLoadingDialog(view.getContext(),"Working On It", GlobalParams.LoaderIcons.DEFAULT_LOADER);
 
         SQLiteToExcel sqliteToExcel = new SQLiteToExcel(view.getContext(), "rent_db", filePath);
         sqliteToExcel.setCustomFormatter(new SQLiteToExcel.ExportCustomFormatter() {
@@ -331,7 +313,7 @@ public class AllRentTransaction extends Fragment {
     private void genAllRentTransactionPDF(){
         final Dialog customLoaderDialog;
 
-        customLoaderDialog = customLoadingDialog(view.getContext(), "Generating Document");
+        customLoaderDialog = DialogHelper.customLoadingDialog(view.getContext(), "Generating Document", GlobalParams.LoaderIcons.DEFAULT_LOADER);
         new GeneratingRecrod_AsyncTask((Main_RoomTenantsStats) getActivity(), customLoaderDialog, In_Place.PLACE_NAME,In_Place.dbHelper).execute();
 
     }
