@@ -1,21 +1,13 @@
 package com.welvatec.renthouse.InPlace.Rooms;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.graphics.PorterDuff;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.amirarcane.lockscreen.activity.EnterPinActivity;
@@ -23,6 +15,7 @@ import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.tabs.TabLayout;
 import com.welvatec.renthouse.DataBase.DatabaseHelper;
 import com.welvatec.renthouse.DataBase.Note;
+import com.welvatec.renthouse.HelperExtras.BackArrowActivity;
 import com.welvatec.renthouse.HelperExtras.DialogHelper;
 import com.welvatec.renthouse.HelperExtras.GlobalParams;
 import com.welvatec.renthouse.HelperExtras.ToastHelper;
@@ -41,7 +34,7 @@ import java.util.concurrent.Callable;
  * Main_Stats (the room's rent transactions). Which
  * room is edited comes from the statics set by RoomList before starting this screen.
  */
-public class Main_RoomTenantsStats extends AppCompatActivity {
+public class Main_RoomTenantsStats extends BackArrowActivity {
 
     private final int REQUEST_CODE_DELETE_ROOM = 6311;
 
@@ -74,21 +67,14 @@ public class Main_RoomTenantsStats extends AppCompatActivity {
     TabLayout tabLayout;
     TextView title, toolbar_ActionName;
 
-    @SuppressLint("RestrictedApi")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_room_tenants_stats);
 
-        Toolbar toolbar = findViewById(R.id.toolbar);
         title = findViewById(R.id.custom_toolbar_title);
         toolbar_ActionName = findViewById(R.id.toolbar_ActionName);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
-        Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.abc_ic_ab_back_material);
-        upArrow.setColorFilter(ContextCompat.getColor(this, R.color.purple_900), PorterDuff.Mode.SRC_ATOP);
-        getSupportActionBar().setHomeAsUpIndicator(upArrow);
+        setupToolbar();
 
         // Static, so it is reset here; the spinners must not take their initial selection as a
         // user choice.
@@ -247,15 +233,6 @@ public class Main_RoomTenantsStats extends AppCompatActivity {
         dbHelper.deleteRoomRecord(roomNo_If_DataAlreadyPresent, In_Place.PLACE_NAME);
         toast.toastSuccessMsg("Room Deleted");
         finish();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     @Override

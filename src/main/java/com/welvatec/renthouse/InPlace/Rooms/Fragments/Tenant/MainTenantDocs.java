@@ -1,22 +1,15 @@
 package com.welvatec.renthouse.InPlace.Rooms.Fragments.Tenant;
 
 import android.Manifest;
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
-import android.graphics.PorterDuff;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
@@ -26,6 +19,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.welvatec.renthouse.Adapters.IDProofAdapter;
 import com.welvatec.renthouse.DataBase.DatabaseHelper;
 import com.welvatec.renthouse.DataBase.Note;
+import com.welvatec.renthouse.HelperExtras.BackArrowActivity;
 import com.welvatec.renthouse.HelperExtras.GlobalParams;
 import com.welvatec.renthouse.HelperExtras.ToastHelper;
 import com.welvatec.renthouse.HelperExtras.ViewPagerAdapter;
@@ -42,7 +36,7 @@ import java.util.Objects;
  * One tenant of the room open in Main_RoomTenantsStats: tab 0 TenantDetails, tab 1
  * TenantDocument. Which card is edited comes from the statics set by TenantList / TenantAdapter.
  */
-public class MainTenantDocs extends AppCompatActivity {
+public class MainTenantDocs extends BackArrowActivity {
 
     private static final int REQUEST_CODE_CONTACTS_PERMISSION = 1015;
 
@@ -69,21 +63,14 @@ public class MainTenantDocs extends AppCompatActivity {
     TenantDocument tenantDocument;
     TextView title, toolbar_ActionName;
 
-    @SuppressLint("RestrictedApi")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_tenant_docs);
 
-        Toolbar toolbar = findViewById(R.id.toolbar);
         title = findViewById(R.id.custom_toolbar_title);
         toolbar_ActionName = findViewById(R.id.toolbar_ActionName);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
-        Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.abc_ic_ab_back_material);
-        upArrow.setColorFilter(ContextCompat.getColor(this, R.color.purple_900), PorterDuff.Mode.SRC_ATOP);
-        getSupportActionBar().setHomeAsUpIndicator(upArrow);
+        setupToolbar();
 
         toastHelper = new ToastHelper(this);
         dbHelper = new DatabaseHelper(this);
@@ -244,15 +231,6 @@ public class MainTenantDocs extends AppCompatActivity {
             }
         }
         super.finish();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     @Override
