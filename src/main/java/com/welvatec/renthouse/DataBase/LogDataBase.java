@@ -91,11 +91,11 @@ public class LogDataBase extends SQLiteOpenHelper {
     public List<LogEntry> getLogs(String placeName) {
         List<LogEntry> logs = new ArrayList<>();
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery("SELECT LOG_ID, LOG_TEXT, PLACE_NAME, ROOM_NO, LOG_TYPE, LOG_LEVEL, LOG_TIME " +
+        Cursor cursor = db.rawQuery("SELECT LOG_TEXT, ROOM_NO, LOG_TYPE, LOG_LEVEL, LOG_TIME " +
                 "FROM LOG_TABLE WHERE PLACE_NAME = ? ORDER BY LOG_ID DESC", new String[]{placeName});
         while (cursor.moveToNext()) {
-            logs.add(new LogEntry(cursor.getLong(0), cursor.getString(1), cursor.getString(2),
-                    cursor.getString(3), cursor.getString(4), cursor.getInt(5), cursor.getLong(6)));
+            logs.add(new LogEntry(cursor.getString(0), cursor.getString(1), cursor.getString(2),
+                    cursor.getInt(3), cursor.getLong(4)));
         }
         cursor.close();
         db.close();
@@ -106,34 +106,22 @@ public class LogDataBase extends SQLiteOpenHelper {
      * One row of LOG_TABLE.
      */
     public static class LogEntry {
-        private final long id;
         private final String text;
-        private final String place;
         private final String room;
         private final String type;
         private final int level;
         private final long time;
 
-        public LogEntry(long id, String text, String place, String room, String type, int level, long time) {
-            this.id = id;
+        public LogEntry(String text, String room, String type, int level, long time) {
             this.text = text;
-            this.place = place;
             this.room = room;
             this.type = type;
             this.level = level;
             this.time = time;
         }
 
-        public long getId() {
-            return id;
-        }
-
         public String getText() {
             return text;
-        }
-
-        public String getPlace() {
-            return place;
         }
 
         public String getRoom() {
