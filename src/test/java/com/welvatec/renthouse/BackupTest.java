@@ -152,11 +152,8 @@ public class BackupTest extends AppTestBase {
 
     /** Opens the settings from PlaceList's drawer, as the user does. */
     private MainSettings openSettings(PlaceList placeList) {
-        ((NavigationView) placeList.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_manage, 0);
-        Intent next = shadowOf(placeList).getNextStartedActivity();
-        MainSettings settings = Robolectric.buildActivity(MainSettings.class, next).setup().get();
-        ShadowLooper.idleMainLooper();
-        return settings;
+        drawer(placeList, R.id.nav_manage);
+        return next(placeList, MainSettings.class);
     }
 
     /**
@@ -266,9 +263,7 @@ public class BackupTest extends AppTestBase {
         slider.getOnSlideCompleteListener().onSlideComplete(slider);
         RecyclerView backups = ShadowDialog.getLatestDialog().findViewById(R.id.rvChooseBackUp);
         waitFor(() -> backups.getAdapter() != null);
-        backups.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        backups.layout(0, 0, 1080, 1920);
+        layout(backups);
         assertEquals(1, backups.getAdapter().getItemCount());
         backups.getChildAt(0).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -304,7 +299,7 @@ public class BackupTest extends AppTestBase {
 
         settings.findViewById(R.id.checkboxAutoBackUp).performClick();
         signInAgain(settings, 825);
-        assertTrue(app().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getBoolean("TOTAL_BACKUP", false));
+        assertTrue(prefs().getBoolean("TOTAL_BACKUP", false));
         WorkManager workManager = WorkManager.getInstance(app());
         assertEquals(1, workManager.getWorkInfosByTag("NOW_BACKUP").get().size());
 
@@ -319,7 +314,7 @@ public class BackupTest extends AppTestBase {
         assertEquals(WorkInfo.State.ENQUEUED, auto.get(auto.size() - 1).getState());
         assertEquals(WorkInfo.State.CANCELLED, workManager.getWorkInfosByTag("NOW_BACKUP").get().get(0).getState());
 
-        ((NavigationView) resumed.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_log_out, 0);
+        drawer(resumed, R.id.nav_log_out);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         for (WorkInfo info : workManager.getWorkInfosByTag("AUTO_BACKUP").get()) {
@@ -332,8 +327,7 @@ public class BackupTest extends AppTestBase {
         org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
         assertEquals(requestCode, started.requestCode);
         ActivityController<EnterPinActivity> pin = Robolectric.buildActivity(EnterPinActivity.class, started.intent).setup();
-        LinearLayout views = (LinearLayout) ((ViewGroup) pin.get().findViewById(android.R.id.content)).getChildAt(0);
-        for (String entry : pins) ((EditText) views.getChildAt(1)).setText(entry);
+        for (String entry : pins) typePin(pin.get(), entry);
         if (!pin.get().isFinishing()) pin.get().onBackPressed();
         shadowOf(from).receiveResult(started.intent, shadowOf(pin.get()).getResultCode(), null);
         ShadowLooper.idleMainLooper();
@@ -342,7 +336,7 @@ public class BackupTest extends AppTestBase {
     @Test
     public void pinSwitchesAreStoredOnlyAfterTheRightPin() throws Exception {
         MainSettings settings = openSettings(signInAndOpen(PlaceList.class));
-        SharedPreferences prefs = app().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        SharedPreferences prefs = prefs();
         settings.findViewById(R.id.bSetPin).performClick();
         enterPin(settings, 607, "1234", "1234");
         assertTrue(prefs.getBoolean(MainSettings.FIRST_TIME_PIN_SET, false));

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.welvatec.renthouse.DataBase.DatabaseHelper;
 import com.welvatec.renthouse.DataBase.LogDataBase;
@@ -146,15 +144,6 @@ public class DataLayerTest extends AppTestBase {
         Note bill = new Note();
         bill.setNoOfMonthBILL(1);
         db.saveBillRecord(bill, place);
-    }
-
-    private int count(String table, String place) {
-        SQLiteDatabase sql = db().getReadableDatabase();
-        Cursor cursor = sql.rawQuery("SELECT COUNT(*) FROM " + table + " WHERE PLACE_NAME = ?", new String[]{place});
-        cursor.moveToFirst();
-        int count = cursor.getInt(0);
-        cursor.close();
-        return count;
     }
 
     private List<String> logTypes(String place) {

@@ -49,16 +49,9 @@ public class ExpensesTest extends AppTestBase {
     /** From the launcher: PlaceList, the place's row, In_Place, its expenses tile. */
     private Main_ExpenseUtility openExpenses() {
         savePlace(PLACE, "12 Park Road");
-        PlaceList placeList = signInAndOpen(PlaceList.class);
-        row(placeList.findViewById(R.id.recyclerView_Main), 0).performClick();
-        In_Place inPlace = Robolectric.buildActivity(In_Place.class,
-                shadowOf(placeList).getNextStartedActivity()).setup().get();
-        row(inPlace.findViewById(R.id.rvInPlace), 2).performClick();
-        Intent next = shadowOf(inPlace).getNextStartedActivity();
-        assertEquals(Main_ExpenseUtility.class.getName(), next.getComponent().getClassName());
-        Main_ExpenseUtility activity = Robolectric.buildActivity(Main_ExpenseUtility.class, next).setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
+        In_Place inPlace = openPlace().get();
+        tile(inPlace, 2).performClick();
+        return next(inPlace, Main_ExpenseUtility.class);
     }
 
     private Main_ExpenseUtility openTab(int tab) {
@@ -94,10 +87,6 @@ public class ExpensesTest extends AppTestBase {
         View field = dialog.findViewById(id);
         EditText edit = field instanceof TextInputLayout ? ((TextInputLayout) field).getEditText() : (EditText) field;
         edit.setText(text);
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     private static void confirm() {

@@ -9,15 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.core.content.FileProvider;
 
-import com.google.android.material.navigation.NavigationView;
 import com.welvatec.renthouse.DataBase.Note;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -25,21 +22,11 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 public class ExportTest extends AppTestBase {
-
-    /** FileProvider keeps each authority's folders in a static cache that outlives a test's app. */
-    @Before
-    public void freshFileProvider() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
 
     /** A place, a room with its tenant and one month's rent paid by Paytm, saved as the app saves them. */
     private PlaceList openWithTypedData() {
@@ -65,8 +52,8 @@ public class ExportTest extends AppTestBase {
     }
 
     /** Picks a drawer item and returns the e-mail intent inside the chooser it starts. */
-    private Intent drawer(PlaceList placeList, int item) throws Exception {
-        ((NavigationView) placeList.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+    private Intent email(PlaceList placeList, int item) throws Exception {
+        drawer(placeList, item);
         long end = System.currentTimeMillis() + 20000;
         Intent chooser;
         while ((chooser = shadowOf(placeList).getNextStartedActivity()) == null
@@ -101,7 +88,7 @@ public class ExportTest extends AppTestBase {
 
     @Test
     public void rentTransactionsExportHoldsPrettyNamesAndFormattedCells() throws Exception {
-        Intent email = drawer(openWithTypedData(), R.id.nav_share_room_rent_excel);
+        Intent email = email(openWithTypedData(), R.id.nav_share_room_rent_excel);
 
         assertEquals("ann@example.com", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         Sheet sheet = sheet(email, "room_rent.xls");
@@ -120,7 +107,7 @@ public class ExportTest extends AppTestBase {
 
     @Test
     public void roomsExportListsTenantsWithoutTheLeftOutColumns() throws Exception {
-        Intent email = drawer(openWithTypedData(), R.id.nav_share_tenant_room_excel);
+        Intent email = email(openWithTypedData(), R.id.nav_share_tenant_room_excel);
 
         Sheet sheet = sheet(email, "room_tenant_details.xls");
         List<String> header = cells(sheet.getRow(0));
@@ -134,7 +121,7 @@ public class ExportTest extends AppTestBase {
 
     @Test
     public void sendHandsTheDatabaseToTheMailChooser() throws Exception {
-        Intent email = drawer(openWithTypedData(), R.id.nav_send);
+        Intent email = email(openWithTypedData(), R.id.nav_send);
 
         assertTrue((email.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         File sent = attached(email, new File(RuntimeEnvironment.getApplication().getFilesDir(), "appData/BackUp_DataBase/rent_db.db"));

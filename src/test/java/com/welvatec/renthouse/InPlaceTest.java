@@ -1,7 +1,6 @@
 package com.welvatec.renthouse;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.amirarcane.lockscreen.activity.EnterPinActivity;
 import com.google.android.material.textfield.TextInputLayout;
 import com.ncorti.slidetoact.SlideToActView;
-import com.welvatec.renthouse.DataBase.LogDataBase;
 import com.welvatec.renthouse.DataBase.Note;
 import com.welvatec.renthouse.HelperExtras.GlobalParams;
 import com.welvatec.renthouse.InPlace.Expense.Main_ExpenseUtility;
@@ -34,7 +32,6 @@ import com.welvatec.renthouse.Place.AddUpdatePlace;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -46,7 +43,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.Calendar;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 public class InPlaceTest extends AppTestBase {
@@ -92,30 +88,6 @@ public class InPlaceTest extends AppTestBase {
         return c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-01";
     }
 
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
-    /** PlaceList → tap the place row → In_Place. */
-    private In_Place openPlace() {
-        PlaceList placeList = signInAndOpen(PlaceList.class);
-        RecyclerView places = placeList.findViewById(R.id.recyclerView_Main);
-        layout(places);
-        places.getChildAt(0).performClick();
-        Intent next = shadowOf(placeList).getNextStartedActivity();
-        In_Place inPlace = Robolectric.buildActivity(In_Place.class, next).setup().get();
-        ShadowLooper.idleMainLooper();
-        return inPlace;
-    }
-
-    private View tile(In_Place inPlace, int index) {
-        RecyclerView tiles = inPlace.findViewById(R.id.rvInPlace);
-        layout(tiles);
-        return tiles.getChildAt(index);
-    }
-
     /** The first row of the month page shown now (the page holding the newest TakeRentAdapter). */
     private View row(In_Place inPlace) {
         layout(inPlace.getWindow().getDecorView());
@@ -144,14 +116,6 @@ public class InPlaceTest extends AppTestBase {
         return null;
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
     private static void slide(View row) {
         ((SlideToActView) row.findViewById(R.id.slideSave)).completeSlider();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
@@ -174,7 +138,7 @@ public class InPlaceTest extends AppTestBase {
     private View meteredRoom(In_Place[] inPlace) {
         savePlace("Green Villa", "12 Park Road");
         saveRoom("101", 5000, 1200, GlobalParams.ELECTRICITY_TYPES_LIST[0], 8f, 200, monthStart(0));
-        inPlace[0] = openPlace();
+        inPlace[0] = openPlace().get();
         return openTakeRent(inPlace[0]);
     }
 
@@ -189,7 +153,7 @@ public class InPlaceTest extends AppTestBase {
     @Test
     public void aTapOnAPlaceOpensItsHeaderAndTheFiveTilesInOrder() {
         savePlace("Green Villa", "12 Park Road");
-        In_Place inPlace = openPlace();
+        In_Place inPlace = openPlace().get();
         assertEquals("Green Villa", In_Place.PlaceName_Month_DualAssign.getText().toString());
         assertEquals("12 Park Road", In_Place.PlaceAddress_Year_DualAssign.getText().toString());
         String[] titles = {"Take Rent", "Rooms", "Expenses / Utilities", "Update Place", "Logs"};
@@ -220,7 +184,7 @@ public class InPlaceTest extends AppTestBase {
         vacant.setPlace_name("Green Villa");
         vacant.setColorPalette("2");
         db().saveUpdateNewRoom("102", vacant, "1");
-        In_Place inPlace = openPlace();
+        In_Place inPlace = openPlace().get();
         View row = openTakeRent(inPlace);
         // Opens on the current month ("Current Month" place); the header shows it.
         assertEquals(GlobalParams.monthsCAPITAL[month - 1], In_Place.PlaceName_Month_DualAssign.getText().toString().trim());
@@ -259,7 +223,7 @@ public class InPlaceTest extends AppTestBase {
         place.setPlaceLogo(1);
         place.setPlaceExtra("Previous Month");
         db().saveNewLocation(place);
-        openTakeRent(openPlace());
+        openTakeRent(openPlace().get());
         assertEquals((year - TakeRentFragment.startYear) * 12 + month - 2, TakeRentFragment.viewPager_TakeRent.getCurrentItem());
     }
 
@@ -382,7 +346,7 @@ public class InPlaceTest extends AppTestBase {
     public void withTheTakeRentPinOnlyTheRightPinSavesAndNeverBeforeTheReading() {
         In_Place[] inPlace = new In_Place[1];
         View row = meteredRoom(inPlace);
-        inPlace[0].getSharedPreferences("MyPrefs", 0).edit().putBoolean("SECURITY_TAKE_RENT", true).commit();
+        prefs().edit().putBoolean("SECURITY_TAKE_RENT", true).commit();
         slide(row);
         assertNull(nextForResult(inPlace[0]));
 
@@ -413,7 +377,7 @@ public class InPlaceTest extends AppTestBase {
         place.setSignPath("Extra/sign.png");
         db().saveNewLocation(place);
         saveRoom("101", 5000, 1200, GlobalParams.ELECTRICITY_TYPES_LIST[0], 8f, 200, monthStart(0));
-        In_Place inPlace = openPlace();
+        In_Place inPlace = openPlace().get();
         View row = takeRent(inPlace, openTakeRent(inPlace));
 
         slide(row);

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -100,8 +97,7 @@ public class PlacesTest extends AppTestBase {
         assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "appData/" + saved.getPayment_QRCodePicLoc()).length() > 0);
         assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "appData/" + saved.getSignPath()).length() > 0);
 
-        RecyclerView places = Robolectric.buildActivity(PlaceList.class, back).setup().get().findViewById(R.id.recyclerView_Main);
-        layout(places);
+        RecyclerView places = placeRows(Robolectric.buildActivity(PlaceList.class, back).setup().get());
         assertEquals("Green Villa", ((TextView) places.getChildAt(0).findViewById(R.id.card_place_name)).getText().toString());
     }
 
@@ -148,8 +144,7 @@ public class PlacesTest extends AppTestBase {
         room("Green Villa", "102");
         rent("Green Villa", "102", Calendar.getInstance(), 0);
         PlaceList placeList = signInAndOpen(PlaceList.class);
-        RecyclerView places = placeList.findViewById(R.id.recyclerView_Main);
-        layout(places);
+        RecyclerView places = placeRows(placeList);
         places.getChildAt(0).performLongClick();
         press(DialogInterface.BUTTON_NEGATIVE);
         AddUpdatePlace update = open(shadowOf(placeList).getNextStartedActivity());
@@ -184,14 +179,8 @@ public class PlacesTest extends AppTestBase {
     @Test
     public void inPlaceFourthTileOpensTheUpdate() {
         savePlace("Green Villa", "12 Park Road");
-        PlaceList placeList = signInAndOpen(PlaceList.class);
-        RecyclerView places = placeList.findViewById(R.id.recyclerView_Main);
-        layout(places);
-        places.getChildAt(0).performClick();
-        In_Place inPlace = Robolectric.buildActivity(In_Place.class, shadowOf(placeList).getNextStartedActivity()).setup().get();
-        RecyclerView tiles = inPlace.findViewById(R.id.rvInPlace);
-        layout(tiles);
-        tiles.findViewHolderForAdapterPosition(3).itemView.performClick();
+        In_Place inPlace = openPlace().get();
+        tile(inPlace, 3).performClick();
         AddUpdatePlace update = open(shadowOf(inPlace).getNextStartedActivity());
         assertEquals("12 Park Road", text(update, R.id.etLocationAddress));
     }
@@ -205,8 +194,7 @@ public class PlacesTest extends AppTestBase {
         room("Blue Villa", "1");
         rent("Blue Villa", "1", Calendar.getInstance(), 5000);
         PlaceList placeList = signInAndOpen(PlaceList.class);
-        RecyclerView places = placeList.findViewById(R.id.recyclerView_Main);
-        layout(places);
+        RecyclerView places = placeRows(placeList);
         places.getChildAt(1).performLongClick();
         press(DialogInterface.BUTTON_POSITIVE);
 
@@ -225,8 +213,7 @@ public class PlacesTest extends AppTestBase {
         room("Green Villa", "101");
         rent("Green Villa", "101", Calendar.getInstance(), 5000);
         PlaceList placeList = signInAndOpen(PlaceList.class);
-        RecyclerView places = placeList.findViewById(R.id.recyclerView_Main);
-        layout(places);
+        RecyclerView places = placeRows(placeList);
         places.getChildAt(0).performLongClick();
         press(DialogInterface.BUTTON_POSITIVE);
         ShadowActivity.IntentForResult pin = shadowOf(placeList).getNextStartedActivityForResult();
@@ -256,8 +243,7 @@ public class PlacesTest extends AppTestBase {
         room("Green Villa", "104");
         rent("Green Villa", "104", Calendar.getInstance(), 0);
         PlaceList placeList = signInAndOpen(PlaceList.class);
-        RecyclerView places = placeList.findViewById(R.id.recyclerView_Main);
-        layout(places);
+        RecyclerView places = placeRows(placeList);
         View row = places.getChildAt(0);
         ColorfulRingProgressView ring = row.findViewById(R.id.crpv);
         assertEquals(75f, ring.getPercent(), 0.01f);
@@ -294,8 +280,7 @@ public class PlacesTest extends AppTestBase {
         db().saveUpdateNewRoom("4", vacant, "1");
 
         PlaceList placeList = signInAndOpen(PlaceList.class);
-        RecyclerView places = placeList.findViewById(R.id.recyclerView_Main);
-        layout(places);
+        RecyclerView places = placeRows(placeList);
         assertEquals("66%", ((TextView) places.getChildAt(0).findViewById(R.id.tvPercentage)).getText().toString());
         places.getChildAt(0).findViewById(R.id.crpv).performClick();
         assertEquals("Analysis Of : " + MONTHS[last.get(Calendar.MONTH)] + " ",
@@ -346,16 +331,6 @@ public class PlacesTest extends AppTestBase {
                 month.get(Calendar.MONTH) + 1, month.get(Calendar.YEAR), 2, "", "", "1", 0f);
     }
 
-    private int count(String table, String place) {
-        try (Cursor rows = db().getReadableDatabase().rawQuery("SELECT * FROM " + table + " WHERE PLACE_NAME = ?", new String[]{place})) {
-            return rows.getCount();
-        }
-    }
-
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-    }
-
     private static Intent updateIntent(String place) {
         return new Intent(RuntimeEnvironment.getApplication(), AddUpdatePlace.class).putExtra("ACTION", "UPDATE").putExtra("PLACE_NAME", place);
     }
@@ -387,11 +362,4 @@ public class PlacesTest extends AppTestBase {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return Uri.fromFile(file);
-    }
-
-    private static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 1920);
-    }
-}
+    }}

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -71,8 +70,7 @@ public class PremiumTest extends AppTestBase {
 
     /** Opens drawer → type of user on the given PlaceList; returns the membership screen. */
     private PremiumMembership openMembership(PlaceList placeList) {
-        ((NavigationView) placeList.findViewById(R.id.nav_view)).getMenu()
-                .performIdentifierAction(R.id.nav_type_of_user, 0);
+        drawer(placeList, R.id.nav_type_of_user);
         return Robolectric.buildActivity(PremiumMembership.class, started(placeList, PremiumMembership.class)).setup().get();
     }
 
@@ -121,8 +119,7 @@ public class PremiumTest extends AppTestBase {
     }
 
     private static String savedType() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
-                .getString(PremiumMembership.TYPE_OF_USER_TITLE, null);
+        return prefs().getString(PremiumMembership.TYPE_OF_USER_TITLE, null);
     }
 
     @Test

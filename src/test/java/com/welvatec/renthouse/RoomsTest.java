@@ -18,9 +18,7 @@ import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -38,12 +36,10 @@ import com.welvatec.renthouse.InPlace.Rooms.Fragments.Tenant.TenantList;
 import com.welvatec.renthouse.InPlace.Rooms.Main_RoomTenantsStats;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -53,16 +49,6 @@ public class RoomsTest extends AppTestBase {
     private static final String PLACE = "Green Villa";
     private ActivityController<In_Place> inPlace;
 
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private static void type(TextInputLayout field, String value) {
         field.getEditText().setText(value);
     }
@@ -70,14 +56,8 @@ public class RoomsTest extends AppTestBase {
     /** PlaceList → tap the place → In_Place → tap the rooms tile; returns the room list. */
     private RecyclerView openRoomList() {
         savePlace(PLACE, "12 Park Road");
-        PlaceList placeList = signInAndOpen(PlaceList.class);
-        RecyclerView places = placeList.findViewById(R.id.recyclerView_Main);
-        layout(places);
-        places.getChildAt(0).performClick();
-        inPlace = Robolectric.buildActivity(In_Place.class, shadowOf(placeList).getNextStartedActivity()).setup();
-        RecyclerView tiles = inPlace.get().findViewById(R.id.rvInPlace);
-        layout(tiles);
-        tiles.getChildAt(1).performClick();
+        inPlace = openPlace();
+        tile(inPlace.get(), 1).performClick();
         ShadowLooper.idleMainLooper();
         return roomRows();
     }
@@ -86,15 +66,6 @@ public class RoomsTest extends AppTestBase {
         RecyclerView rooms = inPlace.get().findViewById(R.id.rvRoomList);
         layout(rooms);
         return rooms;
-    }
-
-    /** Starts the activity In_Place (or another screen) was asked to start. */
-    private <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(expected, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
     }
 
     /** Shows tab n of a ViewPager and returns the view with that id on it. */
@@ -367,8 +338,6 @@ public class RoomsTest extends AppTestBase {
 
     @Test
     public void statsTabListsTheRoomsTransactionsAndExportsThem() throws Exception {
-        // FileProvider keeps its roots statically; the host gives each test another cache folder.
-        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         openRoomList();
         addRoom("101", "5000");
         addTenant(openRoom(0), "Ravi Kumar", "");

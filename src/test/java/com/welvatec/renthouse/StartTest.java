@@ -12,13 +12,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -73,10 +70,7 @@ public class StartTest extends AppTestBase {
                 now.get(Calendar.MONTH) + 1, now.get(Calendar.YEAR), 2, "", "#", "1", 0f);
         PlaceList placeList = signInAndOpen(PlaceList.class);
 
-        RecyclerView places = placeList.findViewById(R.id.recyclerView_Main);
-        places.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        places.layout(0, 0, 1080, 1920);
+        RecyclerView places = placeRows(placeList);
         assertEquals(1, places.getAdapter().getItemCount());
         View row = places.getChildAt(0);
         assertEquals("Green Villa", ((TextView) row.findViewById(R.id.card_place_name)).getText().toString());
@@ -303,15 +297,6 @@ public class StartTest extends AppTestBase {
         assertTrue(history.getAdapter().getItemCount() > 0);
     }
 
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-    }
-
-    private static void drawer(PlaceList placeList, int item) {
-        ((NavigationView) placeList.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        ShadowLooper.idleMainLooper();
-    }
-
     private static Intent drawerStarts(PlaceList placeList, int item) {
         drawer(placeList, item);
         return shadowOf(placeList).getNextStartedActivity();
@@ -321,11 +306,6 @@ public class StartTest extends AppTestBase {
         PlaceList placeList = Robolectric.buildActivity(PlaceList.class).setup().get();
         ShadowLooper.idleMainLooper();
         return placeList;
-    }
-
-    private static void typePin(Activity pinScreen, String pin) {
-        ViewGroup fields = (ViewGroup) ((ViewGroup) pinScreen.findViewById(android.R.id.content)).getChildAt(0);
-        ((EditText) fields.getChildAt(1)).setText(pin);
     }
 
     private static void installedDaysAgo(int days) {
