@@ -2,8 +2,6 @@ package com.welvatec.renthouse.HelperExtras;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -30,11 +28,6 @@ public class FaceBookNativeAds {
     private final String placementId;
     private LinearLayout adContainer;
     private boolean actionDone = false;
-    private boolean adShown = false;
-    /**
-     * An interstitial that has not loaded by then counts as failed, so the action is not held up.
-     */
-    private static final long INTERSTITIAL_WAIT_MS = 10000;
 
     public FaceBookNativeAds(Context context, String placementId) {
         this.mContext = context;
@@ -93,7 +86,6 @@ public class FaceBookNativeAds {
                 } catch (Throwable t) {
                     shown = false;
                 }
-                adShown = shown;
                 if (!shown) {
                     interstitialAd.destroy();
                     runOnce(onAdNotShown);
@@ -113,14 +105,7 @@ public class FaceBookNativeAds {
         } catch (Throwable t) {
             Log.d("HIT_TAG", "Interstitial Ad not loaded : " + t.getMessage());
             runOnce(onAdError);
-            return;
         }
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            if (!actionDone && !adShown) {
-                Log.d("HIT_TAG", "Interstitial Ad not loaded in time");
-                runOnce(onAdError);
-            }
-        }, INTERSTITIAL_WAIT_MS);
     }
 
     /**
