@@ -71,7 +71,7 @@ public class CustomSpinnerAdapter extends BaseAdapter {
             row.addView(title, titleParams);
         }
         icon.setImageResource(images[position]);
-        if (showTitle && titles != null && position < titles.length) {
+        if (showTitle) {
             title.setText(titles[position]);
             title.setVisibility(View.VISIBLE);
         } else {

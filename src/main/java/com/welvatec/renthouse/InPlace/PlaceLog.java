@@ -84,10 +84,8 @@ public class PlaceLog extends Fragment {
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
             LogDataBase.LogEntry entry = logs.get(position);
             // "LOG_ADD_ROOM" is shown as "ADD ROOM".
-            String type = entry.getType() == null ? "" : entry.getType().replaceFirst("^LOG_", "").replace("_", " ");
-            holder.tvLogType.setText(type);
-            int level = entry.getLevel();
-            holder.tvLogType.setTextColor(LEVEL_COLORS[Math.max(1, Math.min(level, LEVEL_COLORS.length)) - 1]);
+            holder.tvLogType.setText(entry.getType().replaceFirst("^LOG_", "").replace("_", " "));
+            holder.tvLogType.setTextColor(LEVEL_COLORS[entry.getLevel() - 1]);
             holder.tvLogText.setText(entry.getText());
             if (TextUtils.isEmpty(entry.getRoom())) {
                 holder.tvLogRoom.setVisibility(View.GONE);

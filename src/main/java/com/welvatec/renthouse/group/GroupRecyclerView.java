@@ -8,10 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 /** RecyclerView for a GroupRecyclerAdapter; notifyDataSetChanged also redraws the group titles. */
 public class GroupRecyclerView extends RecyclerView {
 
-    public GroupRecyclerView(Context context) {
-        super(context);
-    }
-
     public GroupRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -143,7 +143,7 @@ public class Main_RoomTenantsStats extends BackArrowActivity {
         // Red while the room has no tenant, green when it has one.
         badgeDrawable_TenantTab = Objects.requireNonNull(tabLayout.getTabAt(1)).getOrCreateBadge();
         badgeDrawable_TenantTab.setVisible(true);
-        String tenantIDs = noteRoomInfo == null ? null : noteRoomInfo.getTenantID_S();
+        String tenantIDs = noteRoomInfo.getTenantID_S();
         if (isDataAlreadyPresent_UPDATE && !TextUtils.isEmpty(tenantIDs) && !tenantIDs.equals("1"))
             badgeDrawable_TenantTab.setBackgroundColor(Color.GREEN);
         else
@@ -165,7 +165,7 @@ public class Main_RoomTenantsStats extends BackArrowActivity {
         }
 
         int rent, reading;
-        float perUnitCost = 0;
+        float perUnitCost;
         String electricityPaymentMode = "0";
         try {
             // Commas come from CurrencyNumberFormatter.
@@ -178,17 +178,9 @@ public class Main_RoomTenantsStats extends BackArrowActivity {
             return;
         }
 
-        String perUnitCostString = RoomDetails.bPerUnitCost.getText().toString().trim();
-        if (RoomDetails.electricityTypeString.equals(GlobalParams.ELECTRICITY_TYPES_LIST[0])) {
-            // A metered room is billed by units, so it needs a per-unit cost.
-            if (TextUtils.isEmpty(perUnitCostString)) {
-                toast.errorDialog("Please Enter Per Unit Cost");
-                return;
-            }
-        }
+        // RoomDetails always shows a cost on bPerUnitCost (the place's, or one typed in its dialog).
         try {
-            if (!TextUtils.isEmpty(perUnitCostString))
-                perUnitCost = Float.parseFloat(perUnitCostString);
+            perUnitCost = Float.parseFloat(RoomDetails.bPerUnitCost.getText().toString().trim());
         } catch (Exception e) {
             toast.errorDialog("Please Enter A Valid Per Unit Cost");
             return;
