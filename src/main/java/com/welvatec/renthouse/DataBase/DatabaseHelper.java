@@ -1187,27 +1187,30 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Rebuilds ALL_MONTH_RENT_VIEW: the rent rows of the given places from the start month to the
+     * Builds ALL_MONTH_RENT_VIEW: the rent rows of the given places from the start month to the
      * end month (both 0-based, inclusive), one line per room and month, for the Excel export.
+     * SQLite takes no parameters inside CREATE VIEW, so it is a table filled at export time.
      */
     public void createTakeRentViewALL(int[] startMonth, int[] endMonth, int[] startYear, int[] endYear, ArrayList<String> places) {
         StringBuilder placeList = new StringBuilder();
+        List<Object> args = new ArrayList<>();
         for (String place : places) {
             if (placeList.length() > 0) placeList.append(",");
-            placeList.append("'").append(place.replace("'", "''")).append("'");
+            placeList.append("?");
+            args.add(place);
         }
-        int from = startYear[0] * 12 + startMonth[0] + 1;
-        int to = endYear[0] * 12 + endMonth[0] + 1;
+        args.add(startYear[0] * 12 + startMonth[0] + 1);
+        args.add(endYear[0] * 12 + endMonth[0] + 1);
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL("DROP VIEW IF EXISTS ALL_MONTH_RENT_VIEW");
-        db.execSQL("CREATE VIEW ALL_MONTH_RENT_VIEW AS SELECT A.PLACE_NAME AS 'PLACE NAME', A.ROOM_NO AS 'ROOM NO', " +
+        db.execSQL("DROP TABLE IF EXISTS ALL_MONTH_RENT_VIEW");
+        db.execSQL("CREATE TABLE ALL_MONTH_RENT_VIEW AS SELECT A.PLACE_NAME AS 'PLACE NAME', A.ROOM_NO AS 'ROOM NO', " +
                 "B.NAME AS 'TENANT', (A.MONTH || ',' || A.YEAR) AS 'DATE', A.ID AS 'BILL NO', A.ROOM_RENT AS 'RENT', " +
                 "A.TOTAL_ELECTRICITY_AMT AS 'ELECTRICITY', A.AMOUNT_ADDED_REMOVED AS 'EXPENSE', A.OLD_BALANCE AS 'PREV BALANCE', " +
                 "A.TOTAL_AMOUNT AS 'TOTAL', A.AMOUNT_PAID AS 'AMT PAID', A.BALANCE AS 'BALANCE', " +
                 "A.TAKE_RENT_EXTRA AS 'PAID ON', A.TAKE_RENT_EXTRA AS 'PAYMENT MODE', A.TAKE_RENT_TIMESTAMP AS 'Last Updated On' " +
                 "FROM TAKE_RENT_TABLE A LEFT JOIN TENANT_TABLE B ON B.TENANT_ID = A.TENANT_ID " +
-                "WHERE A.PLACE_NAME IN (" + placeList + ") AND (A.YEAR * 12 + A.MONTH) BETWEEN " + from + " AND " + to +
-                " ORDER BY A.PLACE_NAME, A.YEAR, A.MONTH, A.ROOM_NO");
+                "WHERE A.PLACE_NAME IN (" + placeList + ") AND (A.YEAR * 12 + A.MONTH) BETWEEN ? AND ?" +
+                " ORDER BY A.PLACE_NAME, A.YEAR, A.MONTH, A.ROOM_NO", args.toArray());
         db.close();
     }
 

@@ -81,7 +81,7 @@ public class TakeRentPagerAdapter extends PagerAdapter {
 
         container.addView(pageView);
 
-        // Shows the untrimmed parts. The header reflects whichever page was instantiated last.
+        // Shows the untrimmed parts.
         In_Place.PlaceName_Month_DualAssign.setText(parts[0]);
         In_Place.PlaceName_Month_DualAssign.setTextColor(Color.parseColor("#bf360c"));
         In_Place.PlaceAddress_Year_DualAssign.setText(parts[1]);
