@@ -60,7 +60,7 @@ public class CalendarView extends View {
     }
 
     /** Shows the month before (-1) or after (+1) the shown one. */
-    public void scrollMonth(int delta) {
+    private void scrollMonth(int delta) {
         int oldYear = year;
         month += delta;
         if (month < 1) {

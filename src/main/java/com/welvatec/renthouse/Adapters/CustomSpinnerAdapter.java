@@ -80,11 +80,6 @@ public class CustomSpinnerAdapter extends BaseAdapter {
         return row;
     }
 
-    @Override
-    public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        return getView(position, convertView, parent);
-    }
-
     private int dp(int value) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
                 mContext.getResources().getDisplayMetrics());

@@ -52,9 +52,7 @@ public class DialogHelper {
 
     private void runAndToast(Callable<Void> action, String toastText) {
         try {
-            if (action != null) {
-                action.call();
-            }
+            action.call();
         } catch (Exception e) {
             Log.d("HIT_TAG", "Dialog action failed : " + e.getMessage());
         }

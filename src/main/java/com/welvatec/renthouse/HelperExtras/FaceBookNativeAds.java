@@ -47,14 +47,7 @@ public class FaceBookNativeAds {
      */
     public void initInterstitialAds(final Callable<Void> onAdDismissed, final Callable<Void> onAdError,
                                     final Callable<Void> onAdNotShown) {
-        final InterstitialAd interstitialAd;
-        try {
-            interstitialAd = new InterstitialAd(mContext, placementId);
-        } catch (Throwable t) {
-            Log.d("HIT_TAG", "Interstitial Ad not created : " + t.getMessage());
-            runOnce(onAdError);
-            return;
-        }
+        final InterstitialAd interstitialAd = new InterstitialAd(mContext, placementId);
         InterstitialAdListener listener = new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
@@ -76,17 +69,7 @@ public class FaceBookNativeAds {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                if (actionDone) {
-                    interstitialAd.destroy();
-                    return;
-                }
-                boolean shown;
-                try {
-                    shown = interstitialAd.show();
-                } catch (Throwable t) {
-                    shown = false;
-                }
-                if (!shown) {
+                if (!interstitialAd.show()) {
                     interstitialAd.destroy();
                     runOnce(onAdNotShown);
                 }
@@ -100,12 +83,7 @@ public class FaceBookNativeAds {
             public void onLoggingImpression(Ad ad) {
             }
         };
-        try {
-            interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(listener).build());
-        } catch (Throwable t) {
-            Log.d("HIT_TAG", "Interstitial Ad not loaded : " + t.getMessage());
-            runOnce(onAdError);
-        }
+        interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(listener).build());
     }
 
     /**
@@ -113,16 +91,7 @@ public class FaceBookNativeAds {
      * constructor. If no ad loads, the container stays empty.
      */
     public void initNativeBannerAdd_DARK_MODE() {
-        if (adContainer == null) {
-            return;
-        }
-        final NativeBannerAd nativeBannerAd;
-        try {
-            nativeBannerAd = new NativeBannerAd(mContext, placementId);
-        } catch (Throwable t) {
-            Log.d("HIT_TAG", "Native Banner not created : " + t.getMessage());
-            return;
-        }
+        final NativeBannerAd nativeBannerAd = new NativeBannerAd(mContext, placementId);
         NativeAdListener listener = new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -135,9 +104,6 @@ public class FaceBookNativeAds {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                if (nativeBannerAd != ad) {
-                    return;
-                }
                 NativeAdViewAttributes attributes = new NativeAdViewAttributes(mContext)
                         .setBackgroundColor(Color.parseColor("#212121"))
                         .setTitleTextColor(Color.WHITE)
@@ -159,11 +125,7 @@ public class FaceBookNativeAds {
             public void onLoggingImpression(Ad ad) {
             }
         };
-        try {
-            nativeBannerAd.loadAd(nativeBannerAd.buildLoadAdConfig().withAdListener(listener).build());
-        } catch (Throwable t) {
-            Log.d("HIT_TAG", "Native Banner not loaded : " + t.getMessage());
-        }
+        nativeBannerAd.loadAd(nativeBannerAd.buildLoadAdConfig().withAdListener(listener).build());
     }
 
     private void runOnce(Callable<Void> action) {

@@ -28,15 +28,14 @@ public class PremiumMembership extends AppCompatActivity {
     public static final String PREMIUM_VALIDITY_TITLE = "PREMIUM_VALIDITY";
 
     /**
-     * FREE, TRIAL, PREMIUM or EXPIRED. Until PlaceList's online check answers it holds the last
-     * saved type, or FREE.
+     * FREE, TRIAL, PREMIUM or EXPIRED, as PlaceList's online check sets it.
      */
-    public static String TYPE_OF_USER = savedString(TYPE_OF_USER_TITLE, "FREE");
+    public static String TYPE_OF_USER = "FREE";
     /**
      * Premium validity as "dd MMM yyyy".
      */
-    public static String PREMIUM_VALIDITY = savedString(PREMIUM_VALIDITY_TITLE, "");
-    public static int NO_OF_TIME_APP_OPENED = savedInt("APP_OPENED", 0);
+    public static String PREMIUM_VALIDITY = "";
+    public static int NO_OF_TIME_APP_OPENED = 0;
 
     /**
      * TRIAL lasts while the app is younger than this many days and opened fewer than
@@ -86,20 +85,5 @@ public class PremiumMembership extends AppCompatActivity {
             PaymentPreference.userAppID = user.getUid();
             startActivity(new Intent(PremiumMembership.this, MainPaymentActivity.class));
         });
-    }
-
-    private static SharedPreferences prefs() {
-        MyApplication application = MyApplication.getInstance();
-        return application == null ? null : application.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-    }
-
-    private static String savedString(String key, String defaultValue) {
-        SharedPreferences sharedPreferences = prefs();
-        return sharedPreferences == null ? defaultValue : sharedPreferences.getString(key, defaultValue);
-    }
-
-    private static int savedInt(String key, int defaultValue) {
-        SharedPreferences sharedPreferences = prefs();
-        return sharedPreferences == null ? defaultValue : sharedPreferences.getInt(key, defaultValue);
     }
 }

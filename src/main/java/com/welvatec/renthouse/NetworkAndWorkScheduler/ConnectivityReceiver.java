@@ -33,13 +33,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
     }
 
     private static boolean isConnected(Context context) {
-        if (context == null) {
-            return false;
-        }
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cm == null) {
-            return false;
-        }
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         return activeNetwork != null && activeNetwork.isConnectedOrConnecting();
     }

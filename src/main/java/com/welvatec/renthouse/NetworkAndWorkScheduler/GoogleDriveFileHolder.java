@@ -20,10 +20,6 @@ public class GoogleDriveFileHolder {
         this.id = id;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
     }
