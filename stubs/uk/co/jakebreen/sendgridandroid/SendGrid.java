@@ -1,16 +1,10 @@
 // Stand-in for sendgrid-android's SendGrid: nothing is sent over the network; every mail handed to
-// a SendTask is recorded here (see recordedMails, for tests).
+// a SendTask is written to the log (tag "SendGrid") and answered as accepted.
 package uk.co.jakebreen.sendgridandroid;
 
-import org.json.JSONObject;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
+import android.util.Log;
 
 public class SendGrid {
-
-    private static final List<JSONObject> RECORDED = Collections.synchronizedList(new ArrayList<JSONObject>());
 
     private final String apiKey;
 
@@ -22,16 +16,9 @@ public class SendGrid {
         return new SendGrid(apiKey);
     }
 
-    /** Records the mail; answers 202 (accepted) as the SendGrid API does. */
+    /** Logs the mail; answers 202 (accepted) as the SendGrid API does. */
     SendGridResponse send(SendGridMail mail) {
-        RECORDED.add(mail.toJson());
+        Log.i("SendGrid", mail.toJson().toString());
         return new SendGridResponse(202, null);
-    }
-
-    /** The mails recorded so far, oldest first. */
-    public static List<JSONObject> recordedMails() {
-        synchronized (RECORDED) {
-            return new ArrayList<>(RECORDED);
-        }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for sendgrid-android's SendTask: hands the mail to SendGrid (which records it) on a
+// Stand-in for sendgrid-android's SendTask: hands the mail to SendGrid (which logs it) on a
 // background thread.
 package uk.co.jakebreen.sendgridandroid;
 

@@ -21,6 +21,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.payumoney.core.entity.TransactionResponse;
 import com.payumoney.sdkui.ui.utils.PayUmoneyFlowManager;
 import com.payumoney.sdkui.ui.utils.PaymentStandInActivity;
 import com.welvatec.renthouse.HelperExtras.LoginAndSignUp;
@@ -32,13 +33,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.json.JSONObject;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
-import uk.co.jakebreen.sendgridandroid.SendGrid;
 
 public class PremiumTest extends AppTestBase {
 
@@ -50,8 +54,7 @@ public class PremiumTest extends AppTestBase {
     }
 
     @After
-    public void unpaidAgain() {
-        PayUmoneyFlowManager.testAnswersPaid = false;
+    public void newProcess() {
         // What a new process starts with (the sandbox keeps statics from test to test).
         PremiumMembership.TYPE_OF_USER = "FREE";
         PremiumMembership.PREMIUM_VALIDITY = "";
@@ -86,7 +89,15 @@ public class PremiumTest extends AppTestBase {
     }
 
     /** Taps pay, waits for the hash server's answer, runs the payment flow stand-in and hands its answer back. */
-    private void pay(MainPaymentActivity payment) throws InterruptedException {
+    private void pay(MainPaymentActivity payment) throws Exception {
+        pay(payment, null);
+    }
+
+    /**
+     * Pays through the hash server and the billing stand-in's flow; with paidAmount, the test itself
+     * answers the flow with a SUCCESSFUL transaction (the stand-in only ever answers unpaid).
+     */
+    private void pay(MainPaymentActivity payment, String paidAmount) throws Exception {
         payment.findViewById(R.id.pay_now_button).performClick();
         Intent flow = null;
         for (int i = 0; i < 500 && flow == null; i++) {
@@ -96,8 +107,23 @@ public class PremiumTest extends AppTestBase {
         }
         assertNotNull("the hash server's answer started no payment flow", flow);
         Activity standIn = Robolectric.buildActivity(PaymentStandInActivity.class, flow).create().get();
-        shadowOf(payment).receiveResult(flow, shadowOf(standIn).getResultCode(), shadowOf(standIn).getResultIntent());
+        Intent answer = shadowOf(standIn).getResultIntent();
+        if (paidAmount != null) {
+            JSONObject result = new JSONObject().put("txnid", "T1").put("paymentId", "P1").put("mode", "UPI")
+                    .put("bank_ref_num", "B1").put("net_amount_debit", paidAmount).put("addedon", "2026-12-16 10:00:00")
+                    .put("error_Message", "No Error");
+            answer = new Intent().putExtra(PayUmoneyFlowManager.INTENT_EXTRA_TRANSACTION_RESPONSE, new TransactionResponse(
+                    TransactionResponse.TransactionStatus.SUCCESSFUL, new JSONObject().put("result", result).toString()));
+        }
+        shadowOf(payment).receiveResult(flow, shadowOf(standIn).getResultCode(), answer);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The mails SendGrid's stand-in took, oldest first. */
+    private static List<String> mails() {
+        List<String> mails = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SendGrid")) mails.add(item.msg);
+        return mails;
     }
 
     private static Object premiumNode() {
@@ -134,13 +160,13 @@ public class PremiumTest extends AppTestBase {
         assertEquals("Ann Owner", ((TextInputLayout) payment.findViewById(R.id.Name_til)).getEditText().getText().toString());
         assertEquals("399", ((TextView) payment.findViewById(R.id.amount_et)).getText().toString());
         fill(payment, R.id.mobile_til, "9876543210");
-        int mails = SendGrid.recordedMails().size();
+        int mails = mails().size();
 
         pay(payment);
 
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Payment Failed"));
         assertNull(premiumNode());
-        assertEquals(mails, SendGrid.recordedMails().size());
+        assertEquals(mails, mails().size());
         assertEquals("TRIAL", savedType());
         assertEquals("9876543210", payment.getSharedPreferences("user_details", Context.MODE_PRIVATE)
                 .getString("user_mobile", ""));
@@ -148,13 +174,12 @@ public class PremiumTest extends AppTestBase {
 
     @Test
     public void testOnlyPaidAnswerWritesThePremiumNodeMailsAndTheNextStartFindsPremium() throws Exception {
-        PayUmoneyFlowManager.testAnswersPaid = true;
         MainPaymentActivity payment = openPayment();
         fill(payment, R.id.mobile_til, "9876543210");
         long before = System.currentTimeMillis();
-        int mails = SendGrid.recordedMails().size();
+        int mails = mails().size();
 
-        pay(payment);
+        pay(payment, "399");
 
         @SuppressWarnings("unchecked")
         Map<String, Object> node = (Map<String, Object>) premiumNode();
@@ -164,8 +189,8 @@ public class PremiumTest extends AppTestBase {
         assertEquals("399", node.get("AmtPaid"));
         assertTrue((Long) node.get("TimeStamp") >= before);
         assertNotNull(node.get("Date"));
-        assertEquals(mails + 1, SendGrid.recordedMails().size());
-        assertEquals("ann@example.com", SendGrid.recordedMails().get(mails).getJSONArray("to").getJSONObject(0).getString("email"));
+        assertEquals(mails + 1, mails().size());
+        assertTrue(mails().get(mails).contains("ann@example.com"));
 
         PlaceList next = signInAndOpen(PlaceList.class);
         ImageView logo = ((NavigationView) next.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.typeOfUser);

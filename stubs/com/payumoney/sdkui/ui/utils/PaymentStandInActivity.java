@@ -1,6 +1,5 @@
 // Stand-in for the PayUmoney SDK's payment screen: shows nothing and answers at once with a
-// TransactionResponse. The answer is FAILED (unpaid) unless a test set
-// PayUmoneyFlowManager.testAnswersPaid.
+// TransactionResponse that is always FAILED (unpaid).
 package com.payumoney.sdkui.ui.utils;
 
 import android.app.Activity;
@@ -19,30 +18,26 @@ import java.util.Locale;
 public class PaymentStandInActivity extends Activity {
 
     static final String EXTRA_TXNID = "standin.payment.txnid";
-    static final String EXTRA_AMOUNT = "standin.payment.amount";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        boolean paid = PayUmoneyFlowManager.testAnswersPaid;
         String txnid = getIntent().getStringExtra(EXTRA_TXNID);
         JSONObject result = new JSONObject();
         String payuResponse;
         try {
             result.put("txnid", txnid)
-                    .put("paymentId", paid ? "TEST" + txnid : "")
-                    .put("mode", paid ? "TEST" : "")
-                    .put("bank_ref_num", paid ? "TEST" + txnid : "")
-                    .put("net_amount_debit", paid ? getIntent().getStringExtra(EXTRA_AMOUNT) : "0")
+                    .put("paymentId", "")
+                    .put("mode", "")
+                    .put("bank_ref_num", "")
+                    .put("net_amount_debit", "0")
                     .put("addedon", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()))
-                    .put("error_Message", paid ? "No Error" : "Payments are not available in this build");
+                    .put("error_Message", "Payments are not available in this build");
             payuResponse = new JSONObject().put("result", result).toString();
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        TransactionResponse response = new TransactionResponse(
-                paid ? TransactionResponse.TransactionStatus.SUCCESSFUL : TransactionResponse.TransactionStatus.FAILED,
-                payuResponse);
+        TransactionResponse response = new TransactionResponse(TransactionResponse.TransactionStatus.FAILED, payuResponse);
         setResult(RESULT_OK, new Intent().putExtra(PayUmoneyFlowManager.INTENT_EXTRA_TRANSACTION_RESPONSE, response));
         finish();
     }
