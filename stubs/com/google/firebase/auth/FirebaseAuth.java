@@ -96,7 +96,7 @@ public class FirebaseAuth {
             byte[] payload = Base64.decode(idToken.substring(TOKEN_PREFIX.length()), Base64.URL_SAFE | Base64.NO_WRAP);
             JSONObject claims = new JSONObject(new String(payload, StandardCharsets.UTF_8));
             email = claims.getString("email");
-            name = claims.optString("name", null);
+            name = claims.isNull("name") ? null : claims.getString("name");
         } catch (IllegalArgumentException | JSONException e) {
             return Tasks.forException(new IllegalArgumentException("The supplied auth credential is malformed", e));
         }

@@ -217,7 +217,7 @@ public class ExpensesTest extends AppTestBase {
     }
 
     @Test
-    public void meterTabAddsAMeterRecordsReadingsWithTotalUnitsAndDeletesTheMeter() {
+    public void meterTabAddsAMeterRecordsReadingsWithTotalUnitsAndDeletesTheMeterWithItsReadings() {
         Main_ExpenseUtility activity = openTab(1);
         RecyclerView readings = activity.findViewById(R.id.rvMainPlaceWater);
 
@@ -255,6 +255,7 @@ public class ExpensesTest extends AppTestBase {
         confirm();
         assertEquals(0, count(meters.findViewById(R.id.rvChooseMeter)));
         assertEquals(0, db().meterList(PLACE).size());
+        assertEquals(0, db().getUtilityRecords(PLACE).size());
     }
 
     private Dialog openBillInput(Main_ExpenseUtility activity) {

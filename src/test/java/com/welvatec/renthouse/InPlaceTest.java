@@ -277,7 +277,7 @@ public class InPlaceTest extends AppTestBase {
     }
 
     @Test
-    public void aPartialMonthChargesRentPerDay() {
+    public void aPartialMonthChargesRentPerDayAndIsSavedWithItsPeriod() {
         In_Place[] inPlace = new In_Place[1];
         View row = meteredRoom(inPlace);
         ((EditText) row.findViewById(R.id.NewReading)).setText("1300");
@@ -294,6 +294,10 @@ public class InPlaceTest extends AppTestBase {
                 + GlobalParams.monthsShort[month - 1], text(row, R.id.RentTitle));
         assertEquals(String.format("%,d", 5000 / 30 * days), text(row, R.id.Rent));
         assertEquals(String.format("%,d", 5000 / 30 * days + 800 + 200), text(row, R.id.FINAL_AMT));
+
+        String period = text(row, R.id.RentTitle);
+        slide(row);
+        assertEquals(period, text(row(inPlace[0]), R.id.RentTitle));
     }
 
     @Test

@@ -167,6 +167,19 @@ public class PlacesTest extends AppTestBase {
     }
 
     @Test
+    public void renameInLetterCaseOnlyMovesTheRoomsTenantsAndRentAlong() {
+        savePlace("Oak House", "1 Elm Street");
+        room("Oak House", "1");
+        rent("Oak House", "1", Calendar.getInstance(), 5000);
+        AddUpdatePlace update = open(updateIntent("Oak House"));
+        type(update, R.id.etPlaceName, "OAK HOUSE");
+        update.findViewById(R.id.bSave).performClick();
+        assertTrue(update.isFinishing());
+        assertEquals(3, count("ROOM_TABLE", "OAK HOUSE") + count("TENANT_TABLE", "OAK HOUSE") + count("TAKE_RENT_TABLE", "OAK HOUSE"));
+        assertEquals(0, count("ROOM_TABLE", "Oak House") + count("TENANT_TABLE", "Oak House") + count("TAKE_RENT_TABLE", "Oak House"));
+    }
+
+    @Test
     public void receiptBadgeStaysRedForAPlaceSavedWithoutPaymentDetails() {
         AddUpdatePlace add = open(new Intent(RuntimeEnvironment.getApplication(), AddUpdatePlace.class).putExtra("ACTION", "NEW_PLACE"));
         assertEquals(Color.RED, add.badgeDrawable.getBackgroundColor());

@@ -17,6 +17,7 @@ import android.database.Cursor;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -245,6 +246,31 @@ public class RoomsTest extends AppTestBase {
         edit.findViewById(R.id.bSave).performClick();
         assertEquals(1, query("SELECT COUNT(*) FROM TENANT_TABLE WHERE ROOM_NO = '101'").getInt(0));
         assertEquals("Ravi K", ((Note) TenantList.tenantNote.get(0)).getTenantName());
+    }
+
+    @Test
+    public void aNewIdProofCaptionedWithASpaceStaysDeletedOnSave() {
+        openRoomList();
+        addRoom("101", "5000");
+        Main_RoomTenantsStats room = openRoom(0);
+        onTab(room, R.id.viewpager_room, 1, R.id.bAddNewTenant).performClick();
+        MainTenantDocs docs = next(room, MainTenantDocs.class);
+        TenantDetails.tenantName.setText("Ravi Kumar");
+        TenantDetails.tenantMobileNo_Primary.setText("9876543210");
+        onTab(docs, R.id.viewpager_tenant, 1, R.id.fabNewIDProff).performClick();
+        Dialog attach = ShadowDialog.getLatestDialog();
+        // Where the picker leaves a cropped picture.
+        TenantDocument.currentIDPhotoPath = "IDProof/a.jpg";
+        ((EditText) attach.findViewById(R.id.etCaption)).setText("Voter ID");
+        attach.findViewById(R.id.bOk).performClick();
+        RecyclerView proofs = onTab(docs, R.id.viewpager_tenant, 1, R.id.recyclerView);
+        layout(proofs);
+        proofs.getChildAt(0).findViewById(R.id.bDeleteIDProof).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, proofs.getAdapter().getItemCount());
+        docs.findViewById(R.id.bSave).performClick();
+        assertEquals("", query("SELECT ID_PROFF_PIC_LOC FROM TENANT_TABLE WHERE ROOM_NO = '101'").getString(0));
     }
 
     @Test

@@ -180,7 +180,7 @@ public static final int REQUEST_CODE_DELETE_ID_PROOF=1014;
                                 // this adapter works from it.
                                 FINAL_METER_STRING=FINAL_METER_STRING.replace(DELETE_STRING,"");
                                 dbHelper.UpdatePlaceMeterData(In_Place.PLACE_NAME,FINAL_METER_STRING);
-                                dbHelper.DeletePlaceMeterData(In_Place.PLACE_NAME,FINAL_METER_STRING);
+                                dbHelper.DeletePlaceMeterData(In_Place.PLACE_NAME,holder.MeterName.getText().toString().trim());
                                 In_Place.toastHelper.toastInfoMsg("Meter Removed Successfully");
                                 remove(ID_PROOF_ADAPTER_PBS);
                                 return null;

@@ -282,9 +282,7 @@ public class AddUpdatePlace extends AppCompatActivity {
             // changed in other tables.
             long status = dbHelper.updateNewLocation(currentPlaceNote, old_place_name);
             // Update the place Name in all tables if it changed
-            if (!PlaceName.equalsIgnoreCase(old_place_name)) {
-                // Skipped when the names differ only in letter case, e.g. "Flat" to "FLAT",
-                // because the comparison ignores case.
+            if (!PlaceName.equals(old_place_name)) {
                 dbHelper.updatePlaceNameinAllTables(PlaceName, old_place_name);
             }
 

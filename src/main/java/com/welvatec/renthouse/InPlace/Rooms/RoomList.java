@@ -57,7 +57,15 @@ public class RoomList extends Fragment {
                 startActivity(new Intent(view.getContext(), Main_RoomTenantsStats.class));
             }
         });
+        // calciFAB sits on fabAddRoom's spot; onDetach shows it again.
+        In_Place.calciFAB.setVisibility(View.GONE);
         return view;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        In_Place.calciFAB.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -92,7 +92,7 @@ public class TakeRentPagerAdapter extends PagerAdapter {
         return pageView;
     }
 
-    private void setProgressBar() {
+    public static void setProgressBar() {
 
         int TOTAL_NO_OF_ROOMS = In_Place.dbHelper.getRoomCount(In_Place.PLACE_NAME);
         int NO_OF_RENT_TAKEN = In_Place.dbHelper.getRoomsCountPaidRentThisMonth(In_Place.PLACE_NAME, MONTH, YEAR);

@@ -118,7 +118,7 @@ public class saveSendTransaction_OnSlide implements SlideToActView.OnSlideComple
         long status = In_Place.dbHelper.insertMonthlyRentDetails(row.first.getRoom_no(), note.getCurrBalance(), note.getPrevBalance(),
                 newReading, oldReading, note.getTotalAmount(), note.getTotalElectricityAmt(), note.getRent(), amountPaid,
                 In_Place.PLACE_NAME, SharedData.MONTH, SharedData.YEAR, note.getTenantID(), note.getTakeRentExtra(),
-                addedRemoved, note.getRentTitle(), note.getPerUnitCostOfRoom());
+                addedRemoved, holder.RentTitle.getText().toString(), note.getPerUnitCostOfRoom());
         In_Place.toastHelper.toastSuccessMsg(status == 1 ? "Rent Saved" : "Rent Updated");
 
         // Reload the row from the database so it shows the saved transaction.
@@ -131,6 +131,8 @@ public class saveSendTransaction_OnSlide implements SlideToActView.OnSlideComple
             }
         }
         TakeRentPagerAdapter.adapterTakeRent.notifyItemChanged(position);
+        // The paid-rooms ring and percentage count this save.
+        TakeRentPagerAdapter.setProgressBar();
     }
 
     private void sendReceipt() {

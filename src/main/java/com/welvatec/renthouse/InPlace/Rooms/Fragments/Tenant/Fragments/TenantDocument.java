@@ -168,7 +168,7 @@ public class TenantDocument extends Fragment {
                     @SuppressLint("SimpleDateFormat") String date = (new SimpleDateFormat("dd MMMM yy", Locale.getDefault())).format(new Date());
                     // Entry format: caption ¬ date # path ;
                     encIDProffStringToADD = (Caption.getText().toString()).replaceAll("[^a-zA-Z0-9]", "") + "\u00ac" + date + "#" + GlobalParams.minimizeStoragePath(currentIDPhotoPath) + ";";
-                    IDProffNote = new Note(currentIDPhotoPath, Caption.getText().toString(), date);
+                    IDProffNote = new Note(currentIDPhotoPath, (Caption.getText().toString()).replaceAll("[^a-zA-Z0-9]", ""), date);
                     // Keeping current note in final string for further runs
                     FINAL_ID_PROFF_STRING += encIDProffStringToADD;
                     // The new note goes to position 0, so the newest proof is shown first.
