@@ -105,12 +105,18 @@ public class RoomsTest extends AppTestBase {
         return next(inPlace.get(), Main_RoomTenantsStats.class);
     }
 
-    /** Tenants tab → "Add New Tenant" → MainTenantDocs → name, balance, security → Save. */
-    private MainTenantDocs addTenant(Main_RoomTenantsStats room, String name, String proofs) {
+    /** Tenants tab → "Add New Tenant" → MainTenantDocs → name and mobile. */
+    private MainTenantDocs openTenantForm(Main_RoomTenantsStats room, String name) {
         onTab(room, R.id.viewpager_room, 1, R.id.bAddNewTenant).performClick();
         MainTenantDocs docs = next(room, MainTenantDocs.class);
         TenantDetails.tenantName.setText(name);
         TenantDetails.tenantMobileNo_Primary.setText("9876543210");
+        return docs;
+    }
+
+    /** The tenant form, then balance, security and the ID proof string → Save. */
+    private MainTenantDocs addTenant(Main_RoomTenantsStats room, String name, String proofs) {
+        MainTenantDocs docs = openTenantForm(room, name);
         type(TenantDetails.tenantBalance, "1,500");
         type(TenantDetails.tenantSecurityAmt, "10,000");
         onTab(docs, R.id.viewpager_tenant, 1, R.id.fabNewIDProff);
@@ -252,11 +258,7 @@ public class RoomsTest extends AppTestBase {
     public void aNewIdProofCaptionedWithASpaceStaysDeletedOnSave() {
         openRoomList();
         addRoom("101", "5000");
-        Main_RoomTenantsStats room = openRoom(0);
-        onTab(room, R.id.viewpager_room, 1, R.id.bAddNewTenant).performClick();
-        MainTenantDocs docs = next(room, MainTenantDocs.class);
-        TenantDetails.tenantName.setText("Ravi Kumar");
-        TenantDetails.tenantMobileNo_Primary.setText("9876543210");
+        MainTenantDocs docs = openTenantForm(openRoom(0), "Ravi Kumar");
         onTab(docs, R.id.viewpager_tenant, 1, R.id.fabNewIDProff).performClick();
         Dialog attach = ShadowDialog.getLatestDialog();
         // Where the picker leaves a cropped picture.
@@ -305,11 +307,7 @@ public class RoomsTest extends AppTestBase {
     public void longPressesCallAndMailAndAddToContactsAsksForPermissionFirst() {
         openRoomList();
         addRoom("101", "5000");
-        Main_RoomTenantsStats room = openRoom(0);
-        onTab(room, R.id.viewpager_room, 1, R.id.bAddNewTenant).performClick();
-        MainTenantDocs docs = next(room, MainTenantDocs.class);
-        TenantDetails.tenantName.setText("Ravi Kumar");
-        TenantDetails.tenantMobileNo_Primary.setText("9876543210");
+        MainTenantDocs docs = openTenantForm(openRoom(0), "Ravi Kumar");
         TenantDetails.tenantEmail.setText("ravi@example.com");
 
         drain(docs);

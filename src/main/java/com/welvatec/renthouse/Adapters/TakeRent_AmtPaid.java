@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.welvatec.renthouse.Adapters.TakeRent.Listener.PaidAmt_OnClick;
 import com.welvatec.renthouse.Adapters.TakeRent.SharedData;
 import com.welvatec.renthouse.Adapters.TakeRent.TakeRentAdapter;
 import com.welvatec.renthouse.Adapters.TakeRent.ViewHolder.vHTenantPresent;
@@ -166,18 +167,6 @@ public class TakeRent_AmtPaid extends RecyclerView.Adapter<TakeRent_AmtPaid.View
 
         tvTotalAmtPaid.setText(new DecimalFormat("##,##,##0").format(totalPaid));
         tvAmtPaidCurrBalance.setText(new DecimalFormat("##,##,##0").format(balance));
-        if (balance < 0) {
-            tvAmtPaidCurrBalance.setTextColor(mContext.getResources().getColor(R.color.green_900));
-            tvCurrBalanceLabel.setTextColor(mContext.getResources().getColor(R.color.green_900));
-            tvCurrBalanceLabel.setText(" Curr Advance ");
-            cardBalanceAdvance.setCardBackgroundColor(mContext.getResources().getColor(R.color.green_100));
-            tvAmtPaidCurrBalance.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_rupee_indian_green, 0);
-        } else {
-            tvAmtPaidCurrBalance.setTextColor(mContext.getResources().getColor(R.color.red_900));
-            tvCurrBalanceLabel.setTextColor(mContext.getResources().getColor(R.color.red_900));
-            tvCurrBalanceLabel.setText(" Curr Balance ");
-            cardBalanceAdvance.setCardBackgroundColor(mContext.getResources().getColor(R.color.red_100));
-            tvAmtPaidCurrBalance.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_rupee_indian_red, 0);
-        }
+        PaidAmt_OnClick.showBalanceOrAdvance(mContext, balance, tvAmtPaidCurrBalance, tvCurrBalanceLabel, cardBalanceAdvance);
     }
 }

@@ -137,19 +137,7 @@ public class PaidAmt_OnClick implements View.OnClickListener {
 
         // A negative balance means the tenant has paid more than is due, so it is shown as an
         // advance in green.
-        if (note.getCurrBalance() < 0) {
-            tvAmtPaidCurrBalance.setTextColor(mContext.getResources().getColor(R.color.green_900));
-            tvCurrBalanceLabel.setTextColor(mContext.getResources().getColor(R.color.green_900));
-            tvCurrBalanceLabel.setText(" Curr Advance ");
-            cardBalanceAdvance.setCardBackgroundColor(mContext.getResources().getColor(R.color.green_100));
-            tvAmtPaidCurrBalance.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_rupee_indian_green, 0);
-        } else {
-            tvAmtPaidCurrBalance.setTextColor(mContext.getResources().getColor(R.color.red_900));
-            tvCurrBalanceLabel.setTextColor(mContext.getResources().getColor(R.color.red_900));
-            tvCurrBalanceLabel.setText(" Curr Balance ");
-            cardBalanceAdvance.setCardBackgroundColor(mContext.getResources().getColor(R.color.red_100));
-            tvAmtPaidCurrBalance.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_rupee_indian_red, 0);
-        }
+        showBalanceOrAdvance(mContext, note.getCurrBalance(), tvAmtPaidCurrBalance, tvCurrBalanceLabel, cardBalanceAdvance);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         rvAddPaidAmt.setLayoutManager(layoutManager);
@@ -184,6 +172,27 @@ public class PaidAmt_OnClick implements View.OnClickListener {
             }
         });
         dialog.show();
+    }
+
+    /**
+     * Colours the payments dialog's balance card: green "Curr Advance" below 0, red "Curr Balance"
+     * otherwise.
+     */
+    public static void showBalanceOrAdvance(Context mContext, int balance, TextView tvAmtPaidCurrBalance,
+                                            TextView tvCurrBalanceLabel, CardView cardBalanceAdvance) {
+        if (balance < 0) {
+            tvAmtPaidCurrBalance.setTextColor(mContext.getResources().getColor(R.color.green_900));
+            tvCurrBalanceLabel.setTextColor(mContext.getResources().getColor(R.color.green_900));
+            tvCurrBalanceLabel.setText(" Curr Advance ");
+            cardBalanceAdvance.setCardBackgroundColor(mContext.getResources().getColor(R.color.green_100));
+            tvAmtPaidCurrBalance.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_rupee_indian_green, 0);
+        } else {
+            tvAmtPaidCurrBalance.setTextColor(mContext.getResources().getColor(R.color.red_900));
+            tvCurrBalanceLabel.setTextColor(mContext.getResources().getColor(R.color.red_900));
+            tvCurrBalanceLabel.setText(" Curr Balance ");
+            cardBalanceAdvance.setCardBackgroundColor(mContext.getResources().getColor(R.color.red_100));
+            tvAmtPaidCurrBalance.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_rupee_indian_red, 0);
+        }
     }
 
     public static void setAmountPaidDialog(final Note note, final vHTenantPresent vhMain, final int position, final boolean editAllow, final Context mContext,
@@ -360,19 +369,7 @@ public class PaidAmt_OnClick implements View.OnClickListener {
 
                 tvTotalAmtPaidMain.setText("" + new DecimalFormat("##,##,##0").format(note.getTotalPaidAmt()));
                 tvAmtPaidCurrBalance.setText("" + new DecimalFormat("##,##,##0").format(finalAmtReceived_Balance));
-                if (finalAmtReceived_Balance < 0) {
-                    tvAmtPaidCurrBalance.setTextColor(mContext.getResources().getColor(R.color.green_900));
-                    tvCurrBalanceLabel.setTextColor(mContext.getResources().getColor(R.color.green_900));
-                    tvCurrBalanceLabel.setText(" Curr Advance ");
-                    cardBalanceAdvance.setCardBackgroundColor(mContext.getResources().getColor(R.color.green_100));
-                    tvAmtPaidCurrBalance.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_rupee_indian_green, 0);
-                } else {
-                    tvAmtPaidCurrBalance.setTextColor(mContext.getResources().getColor(R.color.red_900));
-                    tvCurrBalanceLabel.setTextColor(mContext.getResources().getColor(R.color.red_900));
-                    tvCurrBalanceLabel.setText(" Curr Balance ");
-                    cardBalanceAdvance.setCardBackgroundColor(mContext.getResources().getColor(R.color.red_100));
-                    tvAmtPaidCurrBalance.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_rupee_indian_red, 0);
-                }
+                showBalanceOrAdvance(mContext, finalAmtReceived_Balance, tvAmtPaidCurrBalance, tvCurrBalanceLabel, cardBalanceAdvance);
 
                 TakeRentAdapter.setCurrBalanceAdvanceLayout(vhMain, note.getTotalPaidAmt(), note.getTotalAmount());
                 TakeRentAdapter.slideSaveTextChange(vhMain, true);

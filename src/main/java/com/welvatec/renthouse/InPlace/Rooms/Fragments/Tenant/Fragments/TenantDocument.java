@@ -167,8 +167,9 @@ public class TenantDocument extends Fragment {
                 if (Caption.getText().toString().length() >= 1 && currentIDPhotoPath != "") {
                     @SuppressLint("SimpleDateFormat") String date = (new SimpleDateFormat("dd MMMM yy", Locale.getDefault())).format(new Date());
                     // Entry format: caption ¬ date # path ;
-                    encIDProffStringToADD = (Caption.getText().toString()).replaceAll("[^a-zA-Z0-9]", "") + "\u00ac" + date + "#" + GlobalParams.minimizeStoragePath(currentIDPhotoPath) + ";";
-                    IDProffNote = new Note(currentIDPhotoPath, (Caption.getText().toString()).replaceAll("[^a-zA-Z0-9]", ""), date);
+                    String caption = (Caption.getText().toString()).replaceAll("[^a-zA-Z0-9]", "");
+                    encIDProffStringToADD = caption + "\u00ac" + date + "#" + GlobalParams.minimizeStoragePath(currentIDPhotoPath) + ";";
+                    IDProffNote = new Note(currentIDPhotoPath, caption, date);
                     // Keeping current note in final string for further runs
                     FINAL_ID_PROFF_STRING += encIDProffStringToADD;
                     // The new note goes to position 0, so the newest proof is shown first.
