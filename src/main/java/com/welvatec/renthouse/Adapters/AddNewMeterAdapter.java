@@ -33,6 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.regex.Pattern;
 
 /**
  * Lists the meters of the current place. Tapping a row opens a dialog that records a reading for
@@ -162,8 +163,8 @@ public static final int REQUEST_CODE_DELETE_ID_PROOF=1014;
 
                                 // Rebuild the stored entry of this meter, with its type when one is set
                                 if(m.getUtilityMeterType_ADD()!=-1) {
-                                    // String.replace removes every occurrence, so two meters with
-                                    // the same name, remarks and type are both removed.
+                                    // Every whole entry that matches is removed, so two meters
+                                    // with the same name, remarks and type are both removed.
                                     DELETE_STRING = holder.MeterName.getText().toString() + "\u00AC" +
                                             holder.MeterRemarks.getText().toString() +"\u00AC"+
                                             m.getUtilityMeterType_ADD()+";";
@@ -178,7 +179,7 @@ public static final int REQUEST_CODE_DELETE_ID_PROOF=1014;
                                 ID_PROOF_ADAPTER_PBS = holder.getAdapterPosition();
                                 // The shortened string is kept in the field, so a later delete in
                                 // this adapter works from it.
-                                FINAL_METER_STRING=FINAL_METER_STRING.replace(DELETE_STRING,"");
+                                FINAL_METER_STRING=FINAL_METER_STRING.replaceAll("(?<![^;])"+Pattern.quote(DELETE_STRING),"");
                                 dbHelper.UpdatePlaceMeterData(In_Place.PLACE_NAME,FINAL_METER_STRING);
                                 dbHelper.DeletePlaceMeterData(In_Place.PLACE_NAME,holder.MeterName.getText().toString().trim());
                                 In_Place.toastHelper.toastInfoMsg("Meter Removed Successfully");
@@ -373,12 +374,12 @@ public static final int REQUEST_CODE_DELETE_ID_PROOF=1014;
 
         // insert record
         long id = dbHelper.saveUtilityRecord(note,In_Place.PLACE_NAME);
-        // adding new record to list at 0 position
-        UtilityMeter.utilityAdapter.add(0, note);
 
         // -1 means the insert failed. On failure the dialog stays open and the totals are not
         // refreshed.
         if (id != -1) {
+            // adding new record to list at 0 position
+            UtilityMeter.utilityAdapter.add(0, note);
             In_Place.toastHelper.toastSuccessMsg("Record Saved");
             d.dismiss();
             setUtilityUnits();
