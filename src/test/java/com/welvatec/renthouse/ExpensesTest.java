@@ -327,6 +327,9 @@ public class ExpensesTest extends AppTestBase {
         assertEquals("190", text(bill, R.id.tvTotalOtherUnits));
         assertEquals("110", text(bill, R.id.tvNetDiff));
         assertEquals("25", text(bill, R.id.tvLastBillNetDiff));
+        bill.findViewById(R.id.checkboxAllTenants).performClick();
+        bill.findViewById(R.id.checkboxAllTenants).performClick();
+        assertEquals("110", text(bill, R.id.tvNetDiff));
 
         bill.findViewById(R.id.checkboxLastBillUnitsAdd).performClick();
         assertEquals("135", text(bill, R.id.tvNetDiff));

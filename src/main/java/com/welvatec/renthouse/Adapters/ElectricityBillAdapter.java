@@ -355,7 +355,7 @@ public class ElectricityBillAdapter extends RecyclerView.Adapter<ElectricityBill
 
         storedUtilityUNITS = utilityUNITS;
         storedTenantUNITS = tenantUNITS;
-        storedUnitsTransferred = netUnitsTransferredFromPreviousBill;
+        storedUnitsTransferred = 0;
 
         // These copies are captured by the checkbox listeners. Re-ticking a box restores its
         // original value after unticking it set the field to 0.
@@ -367,7 +367,7 @@ public class ElectricityBillAdapter extends RecyclerView.Adapter<ElectricityBill
         tvTotalOtherUnits.setText(totalOtherUnits + "");
 
         // This first figure subtracts only the tenant and utility units. Carried-over units enter
-        // the difference only once a checkbox change runs resetValues.
+        // the difference only once the last-bill box is ticked.
         netDiff = netReading - totalOtherUnits;
         tvNetDiff.setText(netDiff + "");
         tvLastBillNetDiff.setText(netUnitsTransferredFromPreviousBill + "");
@@ -446,7 +446,13 @@ public class ElectricityBillAdapter extends RecyclerView.Adapter<ElectricityBill
 
             // decodeStream returns null for data it can't decode, which leaves the ImageView
             // empty. Any exception only shows a toast.
-            final Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(inputFile));
+            FileInputStream inputStream = new FileInputStream(inputFile);
+            final Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(inputStream);
+            } finally {
+                inputStream.close();
+            }
             imageView.setImageBitmap(bitmap);
         } catch (Exception ex) {
             toastHelper.toastErrorMsg("Bill Photo Loading Error");
