@@ -439,7 +439,7 @@ public class ExpenseAdapter extends RecyclerView.Adapter<ExpenseAdapter.ViewHold
 
                 // Within the same year, the closing month may equal the start month but not come
                 // before it.
-                if((endYear!=startYear) || (endMonthNo>=startMonthNo)) {
+                if((endYear>startYear) || (endYear==startYear && endMonthNo>=startMonthNo)) {
                     //good
                     In_Place.dbHelper.updateExpenseRecord(item.getExpenseID(),"ENDED_"+selectedMonthString);
                     mExpenseList.get(holderAdapterPosition).setExpenseFrequencyOfPayment("ENDED_"+selectedMonthString);
@@ -448,6 +448,7 @@ public class ExpenseAdapter extends RecyclerView.Adapter<ExpenseAdapter.ViewHold
                 } else {
                     //bad
                     toastHelper.errorDialog("Ending Date Must be\nMore Than Starting Date");
+                    slideToActView.resetSlider();
                 }
             }
         });
@@ -508,7 +509,12 @@ public class ExpenseAdapter extends RecyclerView.Adapter<ExpenseAdapter.ViewHold
                 }
 
                 FileInputStream in = new FileInputStream(fileFromPath);
-                Bitmap b=BitmapFactory.decodeStream(in);
+                Bitmap b;
+                try {
+                    b=BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
                 imageViewExpensePic.setVisibility(View.VISIBLE);
                 imageViewExpensePic.setImageBitmap(b);
                 imageViewExpensePic.setOnTouchListener(new ImageMatrixTouchHandler(mContext));
