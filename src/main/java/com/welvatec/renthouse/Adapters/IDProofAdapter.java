@@ -90,7 +90,8 @@ public class IDProofAdapter extends RecyclerView.Adapter<IDProofAdapter.ViewHold
         final String picLoc = GlobalParams.expandStoragePath(mContext, room.getIDProffPicLoc());
 
         File newFile = new File(picLoc);
-        // Only an existing file is decoded. Otherwise the thumbnail is not touched.
+        // Only an existing file is decoded. Otherwise the thumbnail stays empty.
+        holder.IDPhoto.setImageDrawable(null);
         if (newFile.exists()) {
             Uri mUri = Uri.fromFile(newFile);
             showImage(mUri, holder);
@@ -186,7 +187,9 @@ public class IDProofAdapter extends RecyclerView.Adapter<IDProofAdapter.ViewHold
                 String picturePath = picUri;
                 file = new File(picturePath);
             }
-            showPhoto.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(file)));
+            try (FileInputStream in = new FileInputStream(file)) {
+                showPhoto.setImageBitmap(BitmapFactory.decodeStream(in));
+            }
         } catch (Exception e) {
             Toast.makeText(mContext, "No Photo Found", Toast.LENGTH_SHORT).show();
         }
@@ -222,9 +225,11 @@ public class IDProofAdapter extends RecyclerView.Adapter<IDProofAdapter.ViewHold
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 newFile = FileUtils.getFile(mContext, imagePath);
             } else
-                newFile = new File(imagePath.toString());
-            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(newFile));
-            holder.IDPhoto.setImageBitmap(bitmap);
+                newFile = new File(imagePath.getPath());
+            try (FileInputStream in = new FileInputStream(newFile)) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                holder.IDPhoto.setImageBitmap(bitmap);
+            }
         } catch (Exception e) {
         }
     }
