@@ -284,7 +284,7 @@ public class InRoomAdapter extends RecyclerView.Adapter<InRoomAdapter.MyViewHold
                     FileName = "" + GlobalParams.monthsShort[(oldMonth - 2)];
                 }
             } else {
-                if (adapter.currMonth + 1 >= noOfMonths) {
+                if (adapter.currMonth + 1 > noOfMonths) {
                     FileName = GlobalParams.monthsShort[(adapter.currMonth + 1) - noOfMonths - 1] + " - " + GlobalParams.monthsShort[(adapter.currMonth + 1) - 1];
                 } else {
                     int remainingMonth = (12 - (noOfMonths - (adapter.currMonth + 1)));
