@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -144,6 +145,8 @@ public class PlaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (note.getPlaceLogo() != 0) {
                 ((ViewHolder) holder).placeLogo.setImageResource(PlaceDetails.spinnerPlaceLogoImage[note
                         .getPlaceLogo() - 1]);
+            } else {
+                vh.placeLogo.setImageDrawable(vh.defaultLogo);
             }
             setPieChart(vh.colorfulRingProgressView, note, vh.Percentage);
 
@@ -248,7 +251,7 @@ public class PlaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
         // This is the fraction of rooms paid, from 0 to 1. With 3 of 4 rooms paid it is 0.75, the
         // ring gets 75, and the unpaid share is 0.25.
-        final float total_paid_rooms = ((float) totalRoomPaidRent / total_rooms);
+        final float total_paid_rooms = total_rooms == 0 ? 0f : ((float) totalRoomPaidRent / total_rooms);
         final float total_unpaid_rooms = 1 - total_paid_rooms;
 
         mChart.setPercent(total_paid_rooms * 100);
@@ -357,6 +360,7 @@ public class PlaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public TextView Percentage;
         public TextView PlaceAddress, Reading, Balance;
         public ImageView placeLogo;
+        public Drawable defaultLogo;
         public ColorfulRingProgressView colorfulRingProgressView;
 
         public ViewHolder(View v) {
@@ -365,6 +369,7 @@ public class PlaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             PlaceName = (TextView) v.findViewById(R.id.card_place_name);
             PlaceAddress = (TextView) v.findViewById(R.id.card_place_address);
             placeLogo = (ImageView) v.findViewById(R.id.imageViewPlaceLogo);
+            defaultLogo = placeLogo.getDrawable();
             colorfulRingProgressView = (ColorfulRingProgressView) v.findViewById(R.id.crpv);
             Percentage = (TextView) v.findViewById(R.id.tvPercentage);
 
