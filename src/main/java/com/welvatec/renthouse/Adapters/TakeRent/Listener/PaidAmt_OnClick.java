@@ -449,7 +449,7 @@ public class PaidAmt_OnClick implements View.OnClickListener {
             public void onClick(View view) {
                 // The photo path is removed from every record in the extra string that contains
                 // the same text.
-                String str = note.getTakeRentExtra().replace(note.getDialogTakeRentAmtPaidPhoto(), " ");
+                String str = note.getTakeRentExtra() == null ? null : note.getTakeRentExtra().replace(note.getDialogTakeRentAmtPaidPhoto(), " ");
                 note.setTakeRentExtra(str);
                 note.setDialogTakeRentAmtPaidPhoto(" ");
                 SharedData.imagePayment.setImageResource(R.drawable.ic_add_a_photo_black_24dp);
@@ -460,7 +460,7 @@ public class PaidAmt_OnClick implements View.OnClickListener {
         bUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String str = note.getTakeRentExtra().replace(note.getDialogTakeRentAmtPaidPhoto(), " ");
+                String str = note.getTakeRentExtra() == null ? null : note.getTakeRentExtra().replace(note.getDialogTakeRentAmtPaidPhoto(), " ");
                 note.setTakeRentExtra(str);
                 note.setDialogTakeRentAmtPaidPhoto(" ");
                 SharedData.imagePayment.setImageResource(R.drawable.ic_add_a_photo_black_24dp);
@@ -483,7 +483,13 @@ public class PaidAmt_OnClick implements View.OnClickListener {
             }
             // Any failure, such as a missing or unreadable file, ends in the "No Photo Found"
             // message and an empty viewer.
-            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(f));
+            FileInputStream fis = new FileInputStream(f);
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(fis);
+            } finally {
+                fis.close();
+            }
             imageView.setImageBitmap(bitmap);
         } catch (Exception e) {
             In_Place.toastHelper.toastInfoMsg("No Photo Found");
