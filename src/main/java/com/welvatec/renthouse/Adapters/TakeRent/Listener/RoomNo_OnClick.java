@@ -157,8 +157,12 @@ public class RoomNo_OnClick implements View.OnClickListener {
                     // Any exception while opening or decoding is swallowed, and the picture view
                     // keeps whatever it showed.
                     FileInputStream inputStream = new FileInputStream(file2);
-                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                    dialogProfilePic.setImageBitmap(bitmap);
+                    try {
+                        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                        dialogProfilePic.setImageBitmap(bitmap);
+                    } finally {
+                        inputStream.close();
+                    }
                 } catch (Exception e) {
                 }
             }
