@@ -189,6 +189,9 @@ public class TransactionDetails_OnClick implements View.OnClickListener {
                     String sdate = bStartDate.getText().toString().trim();
                     String edate = bEndDate.getText().toString().trim();
                     String TitleMonth = sdate + " - " + edate;
+                    if (!setDatesInBetween(bStartDate, bEndDate, tbNoOfDaysInBetween)) {
+                        return;
+                    }
                     int Rent;
                     try {
                         // Invalid rent or balance shows an error and returns, leaving the dialog
@@ -271,9 +274,10 @@ public class TransactionDetails_OnClick implements View.OnClickListener {
 
     /**
      * Titles carry no year, so both dates are taken in YEAR. If the end month is before the start
-     * month, the span crosses a year end: "25 Dec - 5 Jan" starts in YEAR - 1.
+     * month, the span crosses a year end: "25 Dec - 5 Jan" starts in YEAR - 1. Returns false only
+     * when the start is after the end.
      */
-    private void setDatesInBetween(Button button, Button button1, TextView textView) {
+    private boolean setDatesInBetween(Button button, Button button1, TextView textView) {
         // "MMM" is parsed in the default locale, so the short month names must match it.
         SimpleDateFormat dates = new SimpleDateFormat("d MMM, yyyy");
         try {
@@ -289,7 +293,7 @@ public class TransactionDetails_OnClick implements View.OnClickListener {
             // baseline stays unset if it was never set.
             if (date1.after(date2)) {
                 In_Place.toastHelper.errorDialog("Please choose Correct Start and End Date");
-                return;
+                return false;
             }
             textView.setText("" + DatabaseHelper.getDifferenceDays(date1, date2));
             // Only the first successful count after opening becomes the baseline.
@@ -298,5 +302,6 @@ public class TransactionDetails_OnClick implements View.OnClickListener {
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        return true;
     }
 }
