@@ -438,8 +438,7 @@ public class TakeRentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // For types without a meter, setElectricityType runs after this and updateData clears the
         // title.
         vHTenantPresent.totalElectricityTitle.setText((NewReading - OldReading) + " * " + perUnitCost);
-        // Any failure, including a null or differently formatted time stamp, is ignored and
-        // LastUpdated keeps whatever text it had.
+        // Any failure, including a null or differently formatted time stamp, clears LastUpdated.
         try {
             String time = PairData.second.get(0).getTakeRentTransactionTimeStamp();
             // The stored time stamp must match this pattern to parse.
@@ -455,6 +454,7 @@ public class TakeRentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             String newTimeFormated = timeFormat.format(date);
             vHTenantPresent.LastUpdated.setText(newTimeFormated);
         } catch (Exception e) {
+            vHTenantPresent.LastUpdated.setText("");
         }
 
         checkForBalance_Advance(vHTenantPresent, prevBalance, balance);
