@@ -118,7 +118,10 @@ public class TakeRent_AmtPaid extends RecyclerView.Adapter<TakeRent_AmtPaid.View
         holder.ivDeletePayment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                removePayment(holder.getAdapterPosition());
+                int adapterPos = holder.getAdapterPosition();
+                if (adapterPos != RecyclerView.NO_POSITION) {
+                    removePayment(adapterPos);
+                }
             }
         });
     }
