@@ -33,6 +33,7 @@ import com.welvatec.renthouse.R;
 import com.ncorti.slidetoact.SlideToActView;
 
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Lists the meters of the current place. Tapping a row opens a dialog to enter a reading, and the
@@ -136,10 +137,10 @@ public class UtilityMeterChooserAdapter extends RecyclerView.Adapter<UtilityMete
                     // The position is taken from the holder at click time. The bound position can
                     // be out of date after earlier inserts or removals.
                     ID_PROOF_ADAPTER_PBS = holder.getAbsoluteAdapterPosition();
-                    // String.replace drops every identical occurrence of the entry. If the rebuilt
-                    // text differs from what is stored in any character, the string is left
-                    // unchanged.
-                    FINAL_METER_STRING = FINAL_METER_STRING.replace(deleted_one, "");
+                    // Every identical entry is dropped, but not the tail of a longer entry. If the
+                    // rebuilt text differs from what is stored in any character, the string is
+                    // left unchanged.
+                    FINAL_METER_STRING = FINAL_METER_STRING.replaceAll("(?<![^;])" + Pattern.quote(deleted_one), "");
                     MyApplication.getDatabaseHelper().UpdatePlaceMeterData(In_Place.PLACE_NAME, FINAL_METER_STRING);
                     MyApplication.getDatabaseHelper().DeletePlaceMeterData(In_Place.PLACE_NAME, FINAL_METER_STRING);
 
@@ -241,20 +242,25 @@ public class UtilityMeterChooserAdapter extends RecyclerView.Adapter<UtilityMete
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // An empty old reading counts as -1 here, while an empty new reading counts as 0.
-                // The new-unit watcher below uses the mirror rule: empty new is -1 and empty old
-                // is 0.
+                // An empty old reading counts as 0 here, as it does when saving, and an empty new
+                // reading counts as 0 too. The new-unit watcher below counts an empty new reading
+                // as -1 and an empty old reading as 0.
                 int oldValue = -1;
                 int newValue = -1;
-                if (s.toString().equals(""))
-                    oldValue = -1;
-                else
-                    oldValue = Integer.parseInt(s.toString());
+                try {
+                    if (s.toString().equals(""))
+                        oldValue = 0;
+                    else
+                        oldValue = Integer.parseInt(s.toString());
 
-                if (etNewUnitUtility.getEditText().getText().toString().equals(""))
-                    newValue = 0;
-                else
-                    newValue = Integer.parseInt(etNewUnitUtility.getEditText().getText().toString());
+                    if (etNewUnitUtility.getEditText().getText().toString().equals(""))
+                        newValue = 0;
+                    else
+                        newValue = Integer.parseInt(etNewUnitUtility.getEditText().getText().toString());
+                } catch (NumberFormatException e) {
+                    tvSummary.setVisibility(View.INVISIBLE);
+                    return;
+                }
                 if (newValue >= oldValue) {
                     int diff = newValue - oldValue;
                     tvSummary.setVisibility(View.VISIBLE);
@@ -289,15 +295,20 @@ public class UtilityMeterChooserAdapter extends RecyclerView.Adapter<UtilityMete
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 int oldValue = -1;
                 int newValue = -1;
-                if (s.toString().equals(""))
-                    newValue = -1;
-                else
-                    newValue = Integer.parseInt(s.toString());
+                try {
+                    if (s.toString().equals(""))
+                        newValue = -1;
+                    else
+                        newValue = Integer.parseInt(s.toString());
 
-                if (etOldUnitUtility.getEditText().getText().toString().equals(""))
-                    oldValue = 0;
-                else
-                    oldValue = Integer.parseInt(etOldUnitUtility.getEditText().getText().toString());
+                    if (etOldUnitUtility.getEditText().getText().toString().equals(""))
+                        oldValue = 0;
+                    else
+                        oldValue = Integer.parseInt(etOldUnitUtility.getEditText().getText().toString());
+                } catch (NumberFormatException e) {
+                    tvSummary.setVisibility(View.INVISIBLE);
+                    return;
+                }
 
 
                 if (newValue >= oldValue) {
@@ -403,6 +414,7 @@ public class UtilityMeterChooserAdapter extends RecyclerView.Adapter<UtilityMete
             dialog.dismiss();
         } else {
             MyApplication.getToastHelper().toastErrorMsg("Error");
+            return;
         }
 
         UtilityMeter.llUtilityEmpty.setVisibility(View.GONE);
