@@ -97,10 +97,17 @@ public class DataBase_ImportExportHandler {
         if (parent != null && !parent.exists()) {
             parent.mkdirs();
         }
+        File tempDB = new File(currentDB.getPath() + ".tmp");
         try {
-            copyFile(source, currentDB);
+            copyFile(source, tempDB);
         } catch (IOException e) {
+            tempDB.delete();
             Log.d("HIT_TAG", "Restore failed : " + e.getMessage());
+            return false;
+        }
+        if (!tempDB.renameTo(currentDB)) {
+            tempDB.delete();
+            Log.d("HIT_TAG", "Restore failed : could not replace database");
             return false;
         }
         new File(currentDB.getPath() + "-wal").delete();
