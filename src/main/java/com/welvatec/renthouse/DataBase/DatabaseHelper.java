@@ -29,6 +29,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
@@ -468,6 +469,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             Log.d("HIT_TAG", "Error Reported in Database Case 8 :" + e.getMessage());
+            throw new IllegalStateException("Database Case 8 upgrade failed", e);
         } finally {
             db.endTransaction();
             Log.d("HIT_TAG", "End Transaction");
@@ -753,6 +755,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 int dbYear = cursor.getInt(cursor.getColumnIndex("YEAR"));
                 int dbMonth = cursor.getInt(cursor.getColumnIndex("MONTH"));
+                cursor.close();
                 if (dbYear > year) {
                     canbeModified = false;
                     return new Pair<Pair<Integer, Integer>, Boolean>(new Pair<Integer, Integer>(dbMonth, dbYear), canbeModified);
@@ -1586,6 +1589,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             values2.put("ELECTRICITY_PAYMENT_MODE", newNote.getElectrictyPaymentMode());
             values2.put("ROOM_EXTRA", newNote.getRoomRemarks());
             values2.put("TENANT_ID", tenantID);
+            values2.put("TENANT_LIST", String.valueOf(tenantID));
             // UNIQUE(ROOM_NO, PLACE_NAME) makes a duplicate room insert return -1, and
             // LOG_ADD_ROOM is skipped.
             status = db.insert("ROOM_TABLE", null, values2);
@@ -2571,7 +2575,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 values.put("EMERGENCY_CONTACT_NO", newNote.getEmergencyContactNo());
                 values.put("MOVE_IN_DATE", newNote.getMoveInDate());
                 long id = db.insert("TENANT_TABLE", null, values);
-                UPDATE_QUERY = "UPDATE  ROOM_TABLE SET TENANT_ID ='" + id + "' WHERE ROOM_NO=? AND PLACE_NAME = ?";
+                UPDATE_QUERY = "UPDATE  ROOM_TABLE SET TENANT_ID ='" + id + "', TENANT_LIST ='" + id + "' WHERE ROOM_NO=? AND PLACE_NAME = ?";
                 db.execSQL(UPDATE_QUERY, new Object[]{String.valueOf(newRoomNo), String.valueOf(placeName)});
                 logDataBase.saveLog(newNote.getTenantName(), placeName, newNote.getRoom_no(), "LOG_ADD_TENANT", 2);
             }
@@ -3000,10 +3004,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 // getDifferenceMonths instead.
                 float perDayRent = rent / 30.0f;
 
-                // SimpleDateFormat without a Locale parses month names in the device's default
-                // locale, so the monthsShort entries have to match that locale's short month names
-                // or parsing fails.
-                DateFormat sdf = new SimpleDateFormat("d MMM yyyy");
+                // The English locale is given so that the monthsShort entries parse the same way
+                // whatever the device's locale is.
+                DateFormat sdf = new SimpleDateFormat("d MMM yyyy", Locale.ENGLISH);
                 try {
                     dateFrom = sdf.parse(dateBegin + " " + startRentFromDateArray[0]);
                     dateTo = sdf.parse(dateEnd + " " + year);
@@ -3096,7 +3099,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void createAllRentTransView(String placeName, String roomNo) {
         SQLiteDatabase db = this.getWritableDatabase();
         db.execSQL("DROP TABLE IF EXISTS ROOM_ALL_TRANSACTION_VIEW");
-        db.execSQL("CREATE TABLE ROOM_ALL_TRANSACTION_VIEW AS SELECT A.ROOM_NO AS 'ROOM NO', A.BILL_NO AS 'BILL NO', " +
+        db.execSQL("CREATE TABLE ROOM_ALL_TRANSACTION_VIEW AS SELECT A.ROOM_NO AS 'ROOM NO', A.ID AS 'BILL NO', " +
                 "A.MONTH AS 'MONTH', A.YEAR AS 'YEAR', B.NAME AS 'TENANT', A.ROOM_RENT AS 'RENT', " +
                 "A.TOTAL_ELECTRICITY_AMT AS 'ELECTRICITY', A.AMOUNT_ADDED_REMOVED AS 'EXPENSE', A.OLD_BALANCE AS 'PREV BALANCE', " +
                 "A.TOTAL_AMOUNT AS 'TOTAL', A.AMOUNT_PAID AS 'AMT PAID', A.BALANCE AS 'BALANCE', " +
