@@ -426,7 +426,7 @@ public class Note {
             "A.TOTAL_AMOUNT,"+
             "A.OLD_READING ,"+
             "A.NEW_READING, "+
-            "A., "+
+            "A.PER_UNIT_COST_OF_SINGLE_ROOM, "+
             "A.BALANCE, "+
             "A.OLD_BALANCE , "+
             "A.ROOM_NO , "+
