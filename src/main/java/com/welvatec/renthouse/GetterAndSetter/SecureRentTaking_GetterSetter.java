@@ -186,12 +186,13 @@ public class SecureRentTaking_GetterSetter{
             String[] moreSingle = singlePayment[1].split("~");
             singlePaymentNote.setDialogTakeRentAmtPaidDate(moreSingle[0]);
             singlePaymentNote.setDialogTakeRentAmtPaidRemarks(moreSingle[1].split("#")[0]);
+            singlePaymentNote.setTotalPaidAmt(amount_Paid);
 
             takeRentExtraInfo.add(singlePaymentNote);
         }
 
-        // A single-payment note never gets a total amount set. That is why the SMS text falls back
-        // to amount_Paid when this list has one entry or none.
+        // A single-payment note takes amount_Paid as its total amount. The SMS text uses
+        // amount_Paid when this list has one entry or none.
         this.paymentPaidNote = takeRentExtraInfo;
 
         //Getting place info for receipt
@@ -883,14 +884,16 @@ public class SecureRentTaking_GetterSetter{
             //Draw Sign Image
             if (activity.getSignPathDetails() != null && !TextUtils.isEmpty(activity.getSignPathDetails())) {
                 Bitmap sign = BitmapFactory.decodeFile(GlobalParams.expandStoragePath(activity.mContext, activity.getSignPathDetails()));
-                sign = Bitmap.createScaledBitmap(sign, 1740, 820, false);
-                // The signature is drawn at alpha 20 out of 255 as a faint watermark. At 1740 wide
-                // from x = 20 it runs past the 1560 page edge and is clipped there.
-                myPaint.setAlpha(20); //scale is 0-255
-                canvas.drawBitmap(sign, 20, 572, myPaint);
-                // The header bitmap drawn next uses this paint, so it also comes out partly
-                // transparent at alpha 100.
-                myPaint.setAlpha(100);
+                if (sign != null) {
+                    sign = Bitmap.createScaledBitmap(sign, 1740, 820, false);
+                    // The signature is drawn at alpha 20 out of 255 as a faint watermark. At 1740 wide
+                    // from x = 20 it runs past the 1560 page edge and is clipped there.
+                    myPaint.setAlpha(20); //scale is 0-255
+                    canvas.drawBitmap(sign, 20, 572, myPaint);
+                    // The header bitmap drawn next uses this paint, so it also comes out partly
+                    // transparent at alpha 100.
+                    myPaint.setAlpha(100);
+                }
             }
 
             int curTop = 0;
@@ -1249,11 +1252,13 @@ public class SecureRentTaking_GetterSetter{
                 //Draw Signature
                 if (activity.getSignPathDetails() != null && !TextUtils.isEmpty(activity.getSignPathDetails())) {
                     Bitmap sign = BitmapFactory.decodeFile(GlobalParams.expandStoragePath(activity.mContext, activity.getSignPathDetails()));
-                    sign = Bitmap.createScaledBitmap(sign, 340, 220, false);
-                    rectBStartY = rectBStartY + 30;
-                    // This is a full-strength copy of the signature, placed under the balance card
-                    // in the right-hand column.
-                    canvas.drawBitmap(sign, 10 + lineDivide + 20, textDis + rectBStartY + 10 + 70, textPaint);
+                    if (sign != null) {
+                        sign = Bitmap.createScaledBitmap(sign, 340, 220, false);
+                        rectBStartY = rectBStartY + 30;
+                        // This is a full-strength copy of the signature, placed under the balance card
+                        // in the right-hand column.
+                        canvas.drawBitmap(sign, 10 + lineDivide + 20, textDis + rectBStartY + 10 + 70, textPaint);
+                    }
                 }
 
             } else {
@@ -1266,6 +1271,7 @@ public class SecureRentTaking_GetterSetter{
                 // centred at 780.
                 float rightR = pageWidth - 400, bottomB = rectBStartY + 110;
                 rect = new RectF(400, rectBStartY, rightR, bottomB);
+                path.reset();
                 path.addRoundRect(rect, rx, ry, Path.Direction.CW);
                 canvas.drawPath(path, dashPaint);
 
@@ -1286,6 +1292,8 @@ public class SecureRentTaking_GetterSetter{
                     String[] strTemp = activity.getPaymentUPIDetails().split("&");
                     finalPayStr = strTemp[0];
                     upiBool = strTemp[0] != null && !strTemp[0].equals(" ");
+                } else {
+                    finalPayStr = activity.getPaymentUPIDetails();
                 }
             }
 
@@ -1423,6 +1431,7 @@ public class SecureRentTaking_GetterSetter{
 
             //Internal Storage App Storage
             storingInInternallAppStorage(activity, myPdfDocument);
+            myPdfDocument.close();
         }
 
         /**
