@@ -47,6 +47,7 @@ public class FaceBookNativeAds {
      */
     public void initInterstitialAds(final Callable<Void> onAdDismissed, final Callable<Void> onAdError,
                                     final Callable<Void> onAdNotShown) {
+        actionDone = false;
         final InterstitialAd interstitialAd = new InterstitialAd(mContext, placementId);
         InterstitialAdListener listener = new InterstitialAdListener() {
             @Override
