@@ -338,9 +338,8 @@ public class GlobalParams
 
                 // retry without the AM/PM marker
                 inputFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-                // This fallback prints a 12-hour "hh" with no AM/PM marker, so "2019-03-07
-                // 19:21:50" parses leniently as 19:21 and prints as "Thu, 7 Mar,19 [ 07:21 ]".
-                outputFormat = new SimpleDateFormat("EEE, d MMM,yy [ hh:mm ]");
+                // The output keeps the AM/PM marker, so "2019-03-07 19:21:50" parses leniently as
+                // 19:21 and prints as "Thu, 7 Mar,19 [ 7:21 PM]".
                 try {
                     date = inputFormat.parse(mDate);
                     str = outputFormat.format(date);
