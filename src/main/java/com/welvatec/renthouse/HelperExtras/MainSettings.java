@@ -618,6 +618,8 @@ public class MainSettings extends AppCompatActivity implements ConnectivityRecei
                 // Only a successful sign-in result is processed.
                 if (resultCode == RESULT_OK) {
                     handelSignInIntent(data);
+                } else {
+                    autoBackup.setChecked(sharedpreferences.getBoolean("TOTAL_BACKUP", false));
                 }
                 break;
 
