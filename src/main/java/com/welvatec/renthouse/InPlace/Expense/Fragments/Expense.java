@@ -452,7 +452,13 @@ public class Expense extends Fragment {
             } else {
                 actualImage = new File(GlobalParams.expandStoragePath(view.getContext(), ExpensePhotoPath));
             }
-            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(actualImage));
+            FileInputStream imageStream = new FileInputStream(actualImage);
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(imageStream);
+            } finally {
+                imageStream.close();
+            }
             imageViewExpense.setVisibility(View.VISIBLE);
             imageViewExpense.setImageBitmap(bitmap);
 
@@ -531,6 +537,8 @@ public class Expense extends Fragment {
             case UCrop.REQUEST_CROP:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     showImage(UCrop.getOutput(data));
+                } else if (new File(GlobalParams.expandStoragePath(view.getContext(), ExpensePhotoPath)).length() == 0) {
+                    ExpensePhotoPath = "";
                 }
                 break;
             case PICK_IMAGE_GALLERY_REQUEST_CODE:
@@ -565,6 +573,8 @@ public class Expense extends Fragment {
                     // "file:".
                     Uri destinationUri = Uri.parse("file:" + (realPath));
                     openCropActivity(destinationUri, destinationUri);
+                } else {
+                    ExpensePhotoPath = "";
                 }
 
                 break;
