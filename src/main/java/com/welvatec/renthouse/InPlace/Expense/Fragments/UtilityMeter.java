@@ -196,6 +196,19 @@ public class UtilityMeter extends Fragment {
                                     return;
                                 }
 
+                                // The name and remark are stored between "¬" and ";", so those
+                                // characters cannot appear inside them.
+                                if (meterNumber.contains("¬") || meterNumber.contains(";")) {
+                                    MeterName.setError("Name cannot contain ¬ or ;");
+                                    bSave.resetSlider();
+                                    return;
+                                }
+                                if (meterRemark.contains("¬") || meterRemark.contains(";")) {
+                                    MeterAddRemarks.setError("Remarks cannot contain ¬ or ;");
+                                    bSave.resetSlider();
+                                    return;
+                                }
+
                                 String meterString = "";
                                 // One record is name¬remark¬logo followed by ";". For example,
                                 // name "M1", no remark and logo 3 gives "M1¬ ¬3;".
