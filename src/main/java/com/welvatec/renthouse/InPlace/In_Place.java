@@ -256,14 +256,13 @@ public class In_Place extends AppCompatActivity {
             if (!folder.exists())
                 folder.mkdirs();
             File photo = new File(folder, "JPEG_" + System.currentTimeMillis() + ".jpg");
-            InputStream in = getContentResolver().openInputStream(uri);
-            OutputStream out = new FileOutputStream(photo);
-            byte[] buf = new byte[8192];
-            int len;
-            while ((len = in.read(buf)) > 0)
-                out.write(buf, 0, len);
-            in.close();
-            out.close();
+            try (InputStream in = getContentResolver().openInputStream(uri);
+                 OutputStream out = new FileOutputStream(photo)) {
+                byte[] buf = new byte[8192];
+                int len;
+                while ((len = in.read(buf)) > 0)
+                    out.write(buf, 0, len);
+            }
 
             Note note = SharedData.transactionList.get(SharedData.currAdapterPos).second.get(0);
             note.setDialogTakeRentAmtPaidPhoto(SharedData.PaymentPhotoFolderLoc + "/" + photo.getName());
