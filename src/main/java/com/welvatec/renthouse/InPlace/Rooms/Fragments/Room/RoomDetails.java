@@ -240,6 +240,7 @@ public class RoomDetails extends Fragment {
             colorPalette= Main_RoomTenantsStats.noteRoomInfo.getColorPalette();
             if(Main_RoomTenantsStats.ROOM_TYPE.equals("SINGLE_TENANT")) {
                 roomType.setText(getItemAtPosition(roomType.getAdapter(),Main_RoomTenantsStats.noteRoomInfo.getRoomType()),false);
+                RoomTypeString= roomType.getText().toString();
             }else{
                 // RoomTypeString needs no change here because the same condition already set it to
                 // "MULTI_TENANT" above.
