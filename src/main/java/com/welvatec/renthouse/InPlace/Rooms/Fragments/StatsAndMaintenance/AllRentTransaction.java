@@ -502,6 +502,9 @@ public class AllRentTransaction extends Fragment {
 
         private DatabaseHelper dbHelper;
 
+        // Set when the ledger could not be drawn or written, so the viewer is not opened.
+        private boolean generationFailed = false;
+
         Date date = new Date();
 
         /**
@@ -553,10 +556,15 @@ public class AllRentTransaction extends Fragment {
 
             // write the document content
             File output_file = new File(aFile, fileName + ".pdf");
-            try {
-                document.writeTo(new FileOutputStream(output_file));
+            if (generationFailed) {
+                document.close();
+                return;
+            }
+            try (FileOutputStream outputStream = new FileOutputStream(output_file)) {
+                document.writeTo(outputStream);
             } catch (IOException e) {
                 e.printStackTrace();
+                generationFailed = true;
             }
 
             // close the document
@@ -669,6 +677,7 @@ public class AllRentTransaction extends Fragment {
                 }
                 db.setTransactionSuccessful();
             } catch (Exception e) {
+                generationFailed = true;
                 Log.d("HIT_TAG", e.getMessage());
             } finally {
                 db.endTransaction();
@@ -843,7 +852,10 @@ public class AllRentTransaction extends Fragment {
         @Override
         public Void doInBackground(Void... params) {
 
-            generateRentLedger(activityWeakReference.get());
+            Main_RoomTenantsStats activity = activityWeakReference.get();
+            if (activity != null) {
+                generateRentLedger(activity);
+            }
             pdfCreationDialog.dismiss();
             return null;
         }
@@ -860,6 +872,10 @@ public class AllRentTransaction extends Fragment {
             // The activity may already be gone by the time the task finishes; in that case nothing
             // is opened.
             if (activity == null) {
+                return;
+            }
+            if (generationFailed) {
+                Toast.makeText(activity, "Could not create the PDF, please try again", Toast.LENGTH_LONG).show();
                 return;
             }
             try {
