@@ -126,6 +126,9 @@ public class TenantDetails extends Fragment {
     ImageView imageProfilePic;
     Activity activity;
 
+    public TenantDetails() {
+    }
+
     public TenantDetails(MainTenantDocs mainTenantDocs) {
         this.activity = mainTenantDocs;
     }
@@ -134,6 +137,9 @@ public class TenantDetails extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_tenant_info, container, false);
+        if (activity == null) {
+            activity = getActivity();
+        }
         bRemoveTenant = view.findViewById(R.id.bRemoveTenant);
         tvLastUpdatedOn = view.findViewById(R.id.tvLastUpdatedOn);
 
@@ -394,7 +400,11 @@ public class TenantDetails extends Fragment {
                     public void onDateSet(DatePicker datePicker, int year, int month, int day) {
                         String movingDate = year + "-" + (month + 1) + "-" + day;
                         etLeaseStartDate.setText(GlobalParams.solveDateFormatting(movingDate, "COMPACT"));
-                        setLeaseExpireDate();
+                        try {
+                            setLeaseExpireDate();
+                        } catch (NumberFormatException ex) {
+                            toastHelper.toastErrorMsg("Please Enter a Valid Value In Lease Period");
+                        }
                     }
                 }, currYear, currMonth, currDay);
                 datePickerDialog.show();
@@ -519,6 +529,7 @@ public class TenantDetails extends Fragment {
             String[] split = n.getLeasePeriod().split("_");
             etLeaseFrequencyDate.setText(split[0]);
             etLeaseFrequencyType.setText(split[1], false);
+            leaseFrequencyFinalString = split[1];
         }
 
         // A stored end date is shown as is. It is worked out from start and period only when none
@@ -585,7 +596,11 @@ public class TenantDetails extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 leaseFrequencyFinalString = adapterView.getItemAtPosition(i).toString();
-                setLeaseExpireDate();
+                try {
+                    setLeaseExpireDate();
+                } catch (NumberFormatException ex) {
+                    toastHelper.toastErrorMsg("Please Enter a Valid Value In Lease Period");
+                }
             }
         });
     }
@@ -825,7 +840,7 @@ public class TenantDetails extends Fragment {
                 imagePickerDialog();
             }
         });
-        File currFile = new File(currentProfilePhotoPath);
+        File currFile = new File(GlobalParams.expandStoragePath(view.getContext(), currentProfilePhotoPath));
         Uri currUri = Uri.fromFile(currFile);
         try {
             final File file;
@@ -838,7 +853,10 @@ public class TenantDetails extends Fragment {
             }
             // A missing or unreadable file lands in the catch and shows "No Photo Found" instead
             // of an image.
-            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+            Bitmap bitmap;
+            try (FileInputStream in = new FileInputStream(file)) {
+                bitmap = BitmapFactory.decodeStream(in);
+            }
             ivProfilePic.setImageBitmap(bitmap);
         } catch (Exception ex) {
             toastHelper.toastInfoMsg("No Photo Found");
@@ -978,7 +996,9 @@ public class TenantDetails extends Fragment {
                 file = new File(GlobalParams.expandStoragePath(view.getContext(), currentProfilePhotoPath));
             }
             Bitmap bitmap = null;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+            try (FileInputStream in = new FileInputStream(file)) {
+                bitmap = BitmapFactory.decodeStream(in);
+            }
             imageProfilePic.setImageBitmap(bitmap);
 
         } catch (Exception ex) {
