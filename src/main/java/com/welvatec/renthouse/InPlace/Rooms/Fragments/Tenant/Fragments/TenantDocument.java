@@ -71,6 +71,9 @@ public class TenantDocument extends Fragment {
     private EditText Caption;
     Activity activity;
 
+    public TenantDocument() {
+    }
+
     /**
      * The activity is kept because the crop screen is started on it as an AppCompatActivity.
      */
@@ -295,7 +298,7 @@ public class TenantDocument extends Fragment {
         UCrop.of(sourceUri, destinationUri)
                 .withMaxResultSize(1000, 1000)
                 .withAspectRatio(5f, 5f)
-                .start((AppCompatActivity) activity);
+                .start((AppCompatActivity) (activity != null ? activity : requireActivity()));
     }
 
     private void openGalleryImages() {
@@ -319,7 +322,7 @@ public class TenantDocument extends Fragment {
             } else {
                 imageFile = new File(GlobalParams.expandStoragePath(view.getContext(), currentIDPhotoPath));
             }
-            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(imageFile));
+            Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
             IDPhoto.setImageBitmap(bitmap);
 
         } catch (Exception e) {
@@ -343,6 +346,10 @@ public class TenantDocument extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case CAMERA_ACTION_PICK_REQUEST_CODE_FOR_ID_PIC: {
+                if (resultCode != Activity.RESULT_OK) {
+                    currentIDPhotoPath = "";
+                    break;
+                }
                 // The camera wrote into the file created in openCamera, which is found again
                 // through currentIDPhotoPath.
                 File imageFile = new File(GlobalParams.expandStoragePath(view.getContext(), currentIDPhotoPath));
@@ -380,6 +387,8 @@ public class TenantDocument extends Fragment {
                     if (croppedImageUri != null) {
                         showImage(croppedImageUri);
                     }
+                } else if (new File(GlobalParams.expandStoragePath(view.getContext(), currentIDPhotoPath)).length() == 0) {
+                    currentIDPhotoPath = "";
                 }
                 break;
             }
