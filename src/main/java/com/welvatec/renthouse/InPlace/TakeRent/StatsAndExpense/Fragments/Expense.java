@@ -311,7 +311,10 @@ public class Expense extends Fragment {
 	private void showImage(Uri uri) {
 		try {
 			File imgFile = FileUtils.getFile(getActivity(), uri);
-			Bitmap myBitmap = BitmapFactory.decodeStream(new FileInputStream(imgFile));
+			Bitmap myBitmap;
+			try (FileInputStream imgStream = new FileInputStream(imgFile)) {
+				myBitmap = BitmapFactory.decodeStream(imgStream);
+			}
 			imageViewExpense.setVisibility(View.VISIBLE);
 			imageViewExpense.setImageBitmap(myBitmap);
 		} catch (Exception e) {
@@ -747,8 +750,10 @@ public class Expense extends Fragment {
 		}
 
 		// UI Work
-		llExpenses.setVisibility(View.GONE);
-		rvExpense.setVisibility(View.VISIBLE);
+		if (rowID != -1) {
+			llExpenses.setVisibility(View.GONE);
+			rvExpense.setVisibility(View.VISIBLE);
+		}
 	}
 
 	/**
