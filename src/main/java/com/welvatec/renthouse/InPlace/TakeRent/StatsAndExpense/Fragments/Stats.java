@@ -89,6 +89,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -145,10 +146,14 @@ public class Stats extends Fragment {
                             totalRoomBalance += note.getRent() + note.getCurrBalance();
                             // For electricity type [1], the amount is stored as text in
                             // getElectrictyPaymentMode. Example: rent 5000, current balance 200
-                            // and "300" give 5500. A non-numeric value throws and ends in the
-                            // catch below.
-                            if (note.getElectricityType().equals(GlobalParams.ELECTRICITY_TYPES_LIST[1]))
-                                totalRoomBalance += Integer.parseInt(note.getElectrictyPaymentMode());
+                            // and "300" give 5500. A non-numeric value counts as 0, as on the
+                            // bills.
+                            if (note.getElectricityType().equals(GlobalParams.ELECTRICITY_TYPES_LIST[1])) {
+                                try {
+                                    totalRoomBalance += Integer.parseInt(note.getElectrictyPaymentMode());
+                                } catch (NumberFormatException ignored) {
+                                }
+                            }
                         }
                     } else if (note.getTenantID() > 1)// a transaction exists for this month
                         totalRoomBalance += note.getCurrBalance();
@@ -542,6 +547,7 @@ public class Stats extends Fragment {
         private Dialog pdfCreationDialog;
         private String placeAddress = "", ownerName = "", ownerMobileNo = "", signPath = "";
         private String billDate = "";
+        private boolean pdfWritten = false;
         /**
          * Captured when the task is created. Its day, short month and two-digit year become
          * billDate.
@@ -611,10 +617,11 @@ public class Stats extends Fragment {
                 myDir.mkdirs();      //Make a directory, can make multiple nested dir.
             }
             File writePath = new File(myDir, fileName + ".pdf");
-            try {
-                // A write failure is only logged. The document is still closed, and onPostExecute
-                // still tries to open the file.
-                pdfDocument.writeTo(new FileOutputStream(writePath));
+            try (FileOutputStream outputStream = new FileOutputStream(writePath)) {
+                // A write failure is logged. The document is still closed, and onPostExecute
+                // then does not open the file.
+                pdfDocument.writeTo(outputStream);
+                pdfWritten = true;
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1082,6 +1089,10 @@ public class Stats extends Fragment {
             // If the activity is gone, the PDF stays in the cache and nothing is opened.
             if (activity == null)
                 return;
+            if (!pdfWritten) {
+                In_Place.toastHelper.toastErrorMsg("Could not create the PDF");
+                return;
+            }
             try {
                 openPDF(activity);
             } catch (IOException e) {
@@ -1272,6 +1283,7 @@ public class Stats extends Fragment {
                 }
             });
 
+            final CountDownLatch exportDone = new CountDownLatch(1);
             sqLiteToExcel.exportSingleTable("MONTHLY_RENT_VIEW", fileName, new SQLiteToExcel.ExportListener() {
                 @Override
                 public void onStart() {
@@ -1280,16 +1292,23 @@ public class Stats extends Fragment {
 
                 @Override
                 public void onCompleted(String filePath) {
+                    exportDone.countDown();
 
                 }
 
                 @Override
                 public void onError(Exception e) {
+                    exportDone.countDown();
                     Log.d("HIT", e.getMessage());
                     In_Place.toastHelper.toastErrorMsg("This error: " + e.getMessage());
 
                 }
             });
+            try {
+                exportDone.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             return fileName;
         }
 
