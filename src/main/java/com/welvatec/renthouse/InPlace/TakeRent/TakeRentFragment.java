@@ -123,6 +123,16 @@ public class TakeRentFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Drop the shared references to this fragment's views so the old view tree can be freed.
+        if (view != null && viewPager_TakeRent == view.findViewById(R.id.view_pager))
+            viewPager_TakeRent = null;
+        if (view != null && recyclerTabLayout_TakeRent == view.findViewById(R.id.recycler_tab_layout))
+            recyclerTabLayout_TakeRent = null;
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         // Puts back the place name and address, in the default color, after pages recolored the
