@@ -160,6 +160,7 @@ public class MainSettings extends AppCompatActivity implements ConnectivityRecei
     PickiT pickiT;
     private AlertDialog mdialog;
     private DatabaseReference databaseReference_User;
+    private ValueEventListener userListener;
     private CurrencyAdapter adapter;
     private List<Currency> currencyList;
     CheckBox checkboxMultiLogin, secureLogin, secureCritcalAction, secureRent;
@@ -504,9 +505,13 @@ public class MainSettings extends AppCompatActivity implements ConnectivityRecei
                 Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
         String[] projection = {MediaStore.Files.FileColumns.DATA};
         Cursor cursor = getContentResolver().query(contentUri, projection, null, null, null);
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA);
-        cursor.moveToFirst();
-        return cursor.getString(column_index);
+        try {
+            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA);
+            cursor.moveToFirst();
+            return cursor.getString(column_index);
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
@@ -550,6 +555,8 @@ public class MainSettings extends AppCompatActivity implements ConnectivityRecei
                     handelSignInIntent(data);
                 } else {
                     switchAutoBackUp.setChecked(false);
+                    editor.putBoolean("TOTAL_BACKUP", false);
+                    editor.apply();
                 }
                 break;
 
@@ -861,6 +868,11 @@ public class MainSettings extends AppCompatActivity implements ConnectivityRecei
         switchAutoBackUp.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton b, boolean checked) {
+                if (!checked) {
+                    editor.putBoolean("TOTAL_BACKUP", false);
+                    editor.apply();
+                    return;
+                }
                 if (!MyApplication.getDatabaseHelper().checkDBContainsAnything()) {
                     switchAutoBackUp.setChecked(false);
                     DialogHelper.infoDialog(MainSettings.this, "DataBase is Empty, Please Add Some Data, before enabling Auto-BackUp");
@@ -914,10 +926,10 @@ public class MainSettings extends AppCompatActivity implements ConnectivityRecei
         });
 
         if (databaseReference_User != null) {
-            databaseReference_User.addValueEventListener(new ValueEventListener() {
+            databaseReference_User.addValueEventListener(userListener = new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                    // This listener stays attached and mirrors the remote database_sharing flag
+                    // This listener stays attached until onDestroy and mirrors the remote database_sharing flag
                     // onto the checkbox. Only the string "true" checks the box; any other present
                     // value leaves it as it is. A missing node or a null value unchecks it. The
                     // null value fails inside the try, and the catch unchecks the box.
@@ -1186,6 +1198,8 @@ public class MainSettings extends AppCompatActivity implements ConnectivityRecei
         super.onDestroy();
         if (!isChangingConfigurations())
             pickiT.deleteTemporaryFile(this);
+        if (databaseReference_User != null && userListener != null)
+            databaseReference_User.removeEventListener(userListener);
     }
 
     @Override
