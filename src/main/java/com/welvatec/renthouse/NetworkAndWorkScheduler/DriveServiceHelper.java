@@ -201,9 +201,10 @@ public class DriveServiceHelper {
      */
     public Task<Void> downloadFile(final java.io.File targetFile, final String fileId) {
         return Tasks.call(mExecutor, () -> {
-            FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
-            mDriveService.files().get(fileId)
-                    .executeMediaAndDownloadTo(fileOutputStream);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(targetFile)) {
+                mDriveService.files().get(fileId)
+                        .executeMediaAndDownloadTo(fileOutputStream);
+            }
             return null;
         });
     }
@@ -227,7 +228,7 @@ public class DriveServiceHelper {
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    result = null;
+                    throw e;
                 }
                 if (result != null) {
                     for (File file : result.getFiles()) {
@@ -261,7 +262,7 @@ public class DriveServiceHelper {
 
             } catch (IOException e) {
                 e.printStackTrace();
-                result = null;
+                throw new RuntimeException(e);
             }
             if (result != null) {
                 for (File file : result.getFiles()) {
