@@ -95,7 +95,7 @@ public class JobSchedulerHelper {
                 workInfoList = statuses.get();
                 for (WorkInfo workInfo : workInfoList) {
                     WorkInfo.State state = workInfo.getState();
-                    running = state == WorkInfo.State.RUNNING | state == WorkInfo.State.ENQUEUED;
+                    running = running || state == WorkInfo.State.RUNNING || state == WorkInfo.State.ENQUEUED;
                 }
                 return running;
             } catch (ExecutionException e) {
