@@ -128,6 +128,10 @@ public class JobServiceHandler extends JobService {
         // Requires a signed-in Firebase user with an email, since the uid and email form both
         // paths below.
         final FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
+        if (currentUser == null) {
+            jobFinished(params, false);
+            return;
+        }
         final DatabaseReference databaseReference_User = FirebaseDatabase.getInstance().getReference().
                 child(LoginAndSignUp.APPNAME).child("users").child(currentUser.getUid());
         // Storage location of the user's database file
@@ -200,6 +204,19 @@ public class JobServiceHandler extends JobService {
                                         // above, and its result is not checked.
                                         databaseReference_User.child("database_timestamp").setValue(current_WithTimeZone_date);
                                     }
+                                }).addOnFailureListener(new OnFailureListener() {
+                                    @Override
+                                    public void onFailure(@NonNull Exception e) {
+                                        jobFinished(params, true);
+                                        builder.setContentTitle("Back Up Failed");
+                                        builder.setSmallIcon(R.drawable.error);
+                                        builder.setContentText("Please Connect To Internet, And Try Again")
+                                                .setProgress(0, 0, false);
+                                        builder.setOngoing(false);
+                                        if (notificationManager != null) {
+                                            notificationManager.notify(notificationID, builder.build());
+                                        }
+                                    }
                                 });
 
                             }
@@ -236,6 +253,8 @@ public class JobServiceHandler extends JobService {
 
                 ;
 
+            } else {
+                jobFinished(params, true);
             }
         } catch (final Exception e) {
 
