@@ -97,8 +97,8 @@ public class UploadDataToDrive {
         File files_Dir = context.getFilesDir();
         File imageDirectoryFile = new File(files_Dir, "appData");
 
-        // This passes if the folder either exists or is readable. Otherwise the method returns,
-        // leaving the ongoing "Backing Up" notification as posted.
+        // This passes if the folder either exists or is readable. Otherwise the method clears
+        // the ongoing "Backing Up" notification and returns.
         if (imageDirectoryFile.exists() || imageDirectoryFile.canRead()) {
             // Directory
             // exists
@@ -107,6 +107,7 @@ public class UploadDataToDrive {
         } else {
             //Directory Not Exists, No Permission
             Log.d("HIT_TAG", "Cant Access Storage");
+            notificationManager.cancel(921);
             return;
         }
 
