@@ -29,10 +29,11 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 /**
- * Runs the same Firebase Storage upload as JobServiceHandler, but with no job to finish, so the
- * outcome shows only in the notification.
+ * Runs the same Firebase Storage upload as JobServiceHandler, and reports the outcome both in
+ * the notification and to WorkManager.
  */
 public class WorkerAutoBackUpInFirebase extends Worker {
 
@@ -42,6 +43,8 @@ public class WorkerAutoBackUpInFirebase extends Worker {
      */
     private final int notificationID = 921;
     Notification notification;
+    private final CountDownLatch backupDone = new CountDownLatch(1);
+    private volatile Result backupResult = Result.retry();
 
     public WorkerAutoBackUpInFirebase(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
@@ -52,8 +55,8 @@ public class WorkerAutoBackUpInFirebase extends Worker {
     public Result doWork() {
 
         Log.d("HIT_TAG", "Doing Work");
-        // WorkManager already calls doWork off the main thread. The extra thread lets it return at
-        // once, so upload failures never reach WorkManager's retry.
+        // WorkManager already calls doWork off the main thread. The extra thread starts the upload,
+        // and doWork waits for its outcome so upload failures reach WorkManager's retry.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -65,8 +68,18 @@ public class WorkerAutoBackUpInFirebase extends Worker {
 
 
 
-        // Reports success right away; the upload continues on its own thread
-        return Result.success();
+        try {
+            backupDone.await();
+        } catch (InterruptedException e) {
+            return Result.retry();
+        }
+        // Reports the outcome once the upload chain has finished
+        return backupResult;
+    }
+
+    private void finishBackup(Result result) {
+        backupResult = result;
+        backupDone.countDown();
     }
 
 
@@ -153,6 +166,7 @@ public class WorkerAutoBackUpInFirebase extends Worker {
                                                 // Unlike JobServiceHandler, the timestamp is written
                                                 // only after the URL write succeeds.
                                                 databaseReference_User.child("database_timestamp").setValue(current_WithTimeZone_date);
+                                                finishBackup(Result.success());
                                             }
                                         })
                                                 .addOnFailureListener(new OnFailureListener() {
@@ -169,9 +183,21 @@ public class WorkerAutoBackUpInFirebase extends Worker {
                                                         if (notificationManager != null) {
                                                             notificationManager.notify(notificationID, builder.build());
                                                         }
+                                                        finishBackup(Result.retry());
                                                     }
                                                 });
 
+                                    }
+                                }).addOnFailureListener(new OnFailureListener() {
+                                    @Override
+                                    public void onFailure(@NonNull Exception e) {
+                                        builder.setContentTitle("Back Up Failed");
+                                        builder.setOngoing(false);
+                                        builder.setSmallIcon(R.drawable.error);
+                                        builder.setContentText("Please Connect To Internet, And Try Again")
+                                                .setProgress(0, 0, false);
+                                        notificationManager.notify(notificationID, builder.build());
+                                        finishBackup(Result.retry());
                                     }
                                 });
 
@@ -189,6 +215,7 @@ public class WorkerAutoBackUpInFirebase extends Worker {
                                 if (notificationManager != null) {
                                     notificationManager.notify(notificationID, builder.build());
                                 }
+                                finishBackup(Result.retry());
 
                             }
                         })
@@ -207,12 +234,21 @@ public class WorkerAutoBackUpInFirebase extends Worker {
                             }
                         });
 
+            } else {
+                builder.setContentTitle("Back Up Failed");
+                builder.setOngoing(false);
+                builder.setSmallIcon(R.drawable.error);
+                builder.setContentText("Backup Folder Is Not Writable")
+                        .setProgress(0, 0, false);
+                notificationManager.notify(notificationID, builder.build());
+                finishBackup(Result.failure());
             }
         } catch (final Exception e) {
 
-            // Exceptions are only logged, so the ongoing notification keeps its last title and
-            // progress.
+            // Exceptions are only logged and the work ends, so the ongoing notification keeps its
+            // last title and progress.
             e.printStackTrace();
+            finishBackup(Result.failure());
 
 
         }
