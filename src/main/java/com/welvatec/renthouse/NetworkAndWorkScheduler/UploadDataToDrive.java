@@ -44,7 +44,7 @@ public class UploadDataToDrive {
     }
 
     /**
-     * Called from WorkerNowDataPhotoBackUp's own thread. The Drive listing calls below return
+     * Called on WorkerNowDataPhotoBackUp's background thread. The Drive listing calls below return
      * their results directly, so they block this thread.
      */
     public void UploadDataAndPhotos() {

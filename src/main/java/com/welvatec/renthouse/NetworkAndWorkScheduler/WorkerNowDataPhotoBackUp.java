@@ -25,22 +25,19 @@ public class WorkerNowDataPhotoBackUp extends Worker {
     public Result doWork() {
 
         Log.d("HIT_TAG", "Doing Work");
-        // The flag is set before the thread starts. It is cleared only in onStopped or by
+        // The flag is set before the upload starts. It is cleared only in onStopped or by
         // NotificationStopBackup, not when the upload ends.
         PlaceList.WORK_GOING_ON = true;
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
+        try {
+            UploadDataToDrive uploadDataToDrive = new UploadDataToDrive(getApplicationContext());
+            uploadDataToDrive.UploadDataAndPhotos();
+            Log.d("HIT_TAG", "Job finished");
+        } catch (Exception e) {
+            Log.e("HIT_TAG", "Backup failed", e);
+            return Result.retry();
+        }
 
-                Log.d("HIT_TAG", "Doing Workin Thread");
-
-                UploadDataToDrive uploadDataToDrive = new UploadDataToDrive(getApplicationContext());
-                uploadDataToDrive.UploadDataAndPhotos();
-                Log.d("HIT_TAG", "Job finished");
-            }
-        }).start();
-
-        // Reports success right away; the upload continues on its own thread
+        // Reports success once the upload has run on the worker's background thread
         return Result.success();
     }
 
