@@ -232,6 +232,7 @@ public class PlaceDetails extends Fragment {
         if (!TextUtils.isEmpty(savedAmenities)) {
             // The '#' separator matches the format written by saveSelectedAmenities.
             String[] amenityArray = savedAmenities.split("#");
+            selectedAmenities.clear();
 
             for (String amenityName : amenityArray) {
                 // Inflate the layout for each amenity
@@ -383,7 +384,10 @@ public class PlaceDetails extends Fragment {
             CheckBox checkBox_amenity_name = amenityView.findViewById(R.id.chk_amenity);
 
             title_amenity_name.setText(amenityName);
-            img_amenity_logo.setImageResource(GlobalParams.amenityImages[GlobalParams.findAmenityIndex(amenityName)]);
+            int index = GlobalParams.findAmenityIndex(amenityName);
+            if (index != -1) {
+                img_amenity_logo.setImageResource(GlobalParams.amenityImages[index]);
+            }
             checkBox_amenity_name.setVisibility(View.GONE);
 
             // Add the inflated amenity view to the Flexbox layout
