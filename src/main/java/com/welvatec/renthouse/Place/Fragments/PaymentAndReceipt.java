@@ -262,15 +262,15 @@ public class PaymentAndReceipt extends Fragment {
                 }
 
             }
-            QRPhotoPath = GlobalParams.expandStoragePath(view.getContext(), AddUpdatePlace.placeNote.getPayment_QRCodePicLoc());
+            QRPhotoPath = AddUpdatePlace.placeNote.getPayment_QRCodePicLoc();
             if (QRPhotoPath != null && !TextUtils.isEmpty(QRPhotoPath)) {
                 ivQRCode.setVisibility(View.VISIBLE);
                 bAddQRCode.setText(REMOVE_QR_CODE);
-                File temp = new File(QRPhotoPath);
+                File temp = new File(GlobalParams.expandStoragePath(view.getContext(), QRPhotoPath));
                 // If the file no longer exists, the button still offers removal but no image is
                 // drawn.
                 if (temp.exists())
-                    showImage(Uri.fromFile(new File(QRPhotoPath)));
+                    showImage(Uri.fromFile(temp));
             } else {
                 ivQRCode.setVisibility(View.GONE);
             }
@@ -417,7 +417,13 @@ public class PaymentAndReceipt extends Fragment {
                 // Below KitKat the URI is not resolved; the image is always read from QRPhotoPath.
                 img = new File(GlobalParams.expandStoragePath(view.getContext(), QRPhotoPath));
             }
-            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(img));
+            FileInputStream imgStream = new FileInputStream(img);
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(imgStream);
+            } finally {
+                imgStream.close();
+            }
             ivQRCode.setImageBitmap(bitmap);
             ivQRCode.setVisibility(View.VISIBLE);
             bAddQRCode.setBackgroundColor(Color.RED);
