@@ -43,6 +43,10 @@ public class DatabaseReference {
         return listener;
     }
 
+    public void addListenerForSingleValueEvent(@NonNull ValueEventListener listener) {
+        LocalStore.readOnce(path, listener);
+    }
+
     public Task<Void> setValue(Object value) {
         LocalStore.write(path, value);
         return Tasks.forResult(null);

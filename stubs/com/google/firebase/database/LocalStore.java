@@ -101,6 +101,12 @@ final class LocalStore {
         deliver(registration, copy(nodeAt(path)));
     }
 
+    /** Hands the current value at the path to the listener once, without attaching it. */
+    static synchronized void readOnce(List<String> path, ValueEventListener listener) {
+        bind();
+        deliver(new Registration(path, listener), copy(nodeAt(path)));
+    }
+
     /** Tells each listener whose path touches one of the changed paths, once. */
     private static void notifyChanged(List<List<String>> changedPaths) {
         for (Registration registration : new ArrayList<>(registrations)) {

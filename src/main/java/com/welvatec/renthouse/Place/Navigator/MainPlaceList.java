@@ -218,9 +218,9 @@ public class MainPlaceList extends Fragment {
             if (ConnectivityReceiver.isConnected()) {
                 //yes connection available
                 if (databaseReference_User != null) {
-                    // addValueEventListener stays attached, so onDataChange runs again on every
-                    // later change under this node.
-                    databaseReference_User.addValueEventListener(new ValueEventListener() {
+                    // addListenerForSingleValueEvent reads this node once, so onDataChange runs
+                    // once per check.
+                    databaseReference_User.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             //when data loaded
