@@ -269,9 +269,11 @@ public class MainSummaryNew extends Fragment {
                     lineChartYearTotalBalance.add(new Entry(i, totalBalanceNew.get(monthsOfLastSixName.get(i))));
                 }
 
-                loadLineChartTotalCollection(placeList, monthsOfLastSixName, lineChartYearTotalCollection);
+                placeList.runOnUiThread(() -> {
+                    loadLineChartTotalCollection(placeList, monthsOfLastSixName, lineChartYearTotalCollection);
 
-                loadLineChartTotalBalance(placeList, monthsOfLastSixName, lineChartYearTotalBalance);
+                    loadLineChartTotalBalance(placeList, monthsOfLastSixName, lineChartYearTotalBalance);
+                });
             } catch (Exception e) {
                 LogInterceptor.e(placeList.getLocalClassName(), " private void loadAllCharts(PlaceList activity) \n May be Due to Lower SQLite Version on older phones \n SQLite Version : " + new DatabaseHelper(MyApplication.getInstance()).getSQLiteVersion() + "\n" + "Error Msg : " + e.getMessage());
             }
@@ -544,8 +546,8 @@ public class MainSummaryNew extends Fragment {
             }
             db.close();
 
-            // The charts received their data in doInBackground; these calls redraw them on the
-            // main thread.
+            // The charts received their data on the main thread from a post made in
+            // doInBackground; these calls redraw them on the main thread.
             binding.cardTotalAmt.lineChartTotalCollectionAmt.invalidate();
             binding.cardTotalBal.lineChartTotalBalance.invalidate();
 
