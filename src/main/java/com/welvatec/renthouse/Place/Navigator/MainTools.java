@@ -204,7 +204,7 @@ public class MainTools extends Fragment {
                             // from exportedPath.
                             File filePath = new File(pathDir, "room_tenant_details.xls");
                             if (!filePath.exists()) {
-                                filePath.mkdirs();
+                                filePath.getParentFile().mkdirs();
                             }
                             if (filePath.canWrite()) {
                                 // The authority is the package name plus ".provider". It must
@@ -224,7 +224,7 @@ public class MainTools extends Fragment {
 
                     @Override
                     public void onError(Exception e) {
-                        Log.d("HIT_TAG", e.getMessage());
+                        Log.d("HIT_TAG", String.valueOf(e.getMessage()));
                         customLoaderDialog.dismiss();
                         new ToastHelper(MyApplication.getInstance()).toastErrorMsg(e.getMessage());
                     }
