@@ -84,6 +84,10 @@ public class FirebaseAuth {
         });
     }
 
+    public void removeAuthStateListener(@NonNull AuthStateListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Signs in with a credential from GoogleAuthProvider; the id token names the account. */
     public Task<AuthResult> signInWithCredential(@NonNull AuthCredential credential) {
         String idToken = credential.getIdToken();

@@ -47,6 +47,10 @@ public class DatabaseReference {
         LocalStore.readOnce(path, listener);
     }
 
+    public void removeEventListener(@NonNull ValueEventListener listener) {
+        LocalStore.removeListener(listener);
+    }
+
     public Task<Void> setValue(Object value) {
         LocalStore.write(path, value);
         return Tasks.forResult(null);

@@ -101,6 +101,15 @@ final class LocalStore {
         deliver(registration, copy(nodeAt(path)));
     }
 
+    /** Detaches every registration of this listener. */
+    static synchronized void removeListener(ValueEventListener listener) {
+        for (Iterator<Registration> it = registrations.iterator(); it.hasNext(); ) {
+            if (it.next().listener == listener) {
+                it.remove();
+            }
+        }
+    }
+
     /** Hands the current value at the path to the listener once, without attaching it. */
     static synchronized void readOnce(List<String> path, ValueEventListener listener) {
         bind();

@@ -179,6 +179,9 @@ public class PlaceList extends AppCompatActivity
     SharedPreferences.Editor editor;
     TextView tvAutoBackUpText;
     private DatabaseReference databaseReference_User;
+    private DatabaseReference databaseReference_UserTypeOnline;
+    private ValueEventListener userTypeOnlineListener;
+    private ValueEventListener userListener;
     private TextView LastUpdatedOn;
     /**
      * Passed unchanged to dbHelper.placeList when the list is loaded.
@@ -338,18 +341,18 @@ public class PlaceList extends AppCompatActivity
     /**
      * Decides the membership type from PremiumUsers/users/<uid>. A node with TimeStamp gives
      * PREMIUM or EXPIRED. No node gives TRIAL or FREE, based on days and open count. The result is
-     * saved to preferences for use when the query is cancelled. The listener stays attached, so
-     * every change to the node runs the whole body again.
+     * saved to preferences for use when the query is cancelled. The listener stays attached until
+     * onDestroy, so every change to the node runs the whole body again.
      */
     private void checkUserTypeFromOnline(int DiffInDays, FirebaseDatabase database) {
         editor = sharedPreferences.edit();
-        DatabaseReference databaseReference_UserTypeOnline = database.getReference()
+        databaseReference_UserTypeOnline = database.getReference()
                 .child(LoginAndSignUp.APPNAME)
                 .child("PremiumUsers")
                 .child("users")
                 .child(user.getUid());
         databaseReference_UserTypeOnline.keepSynced(true);
-        databaseReference_UserTypeOnline.addValueEventListener(new ValueEventListener() {
+        databaseReference_UserTypeOnline.addValueEventListener(userTypeOnlineListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 /*If user Present Means he is a Premium or Expired User*/
@@ -841,7 +844,7 @@ public class PlaceList extends AppCompatActivity
 
             }
         });
-        databaseReference_User.addValueEventListener(new ValueEventListener() {
+        databaseReference_User.addValueEventListener(userListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // When the user node has database_timestamp, the stored text is shown as is. The
@@ -1451,6 +1454,8 @@ public class PlaceList extends AppCompatActivity
         super.onDestroy();
         // Releases the progress button's animation resources when the screen goes away.
         bBackUp.dispose();
+        databaseReference_UserTypeOnline.removeEventListener(userTypeOnlineListener);
+        databaseReference_User.removeEventListener(userListener);
     }
 
     @Override
@@ -1459,6 +1464,12 @@ public class PlaceList extends AppCompatActivity
         // Firebase calls the listener right after it is added, so a user who is signed out when
         // the screen starts is sent to the login screen.
         mAuth.addAuthStateListener(mAuthListener);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mAuth.removeAuthStateListener(mAuthListener);
     }
 
     @Override
