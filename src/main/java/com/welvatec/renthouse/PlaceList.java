@@ -1093,7 +1093,7 @@ public class PlaceList extends AppCompatActivity
 
             @Override
             public void onError(Exception e) {
-                Log.d("NIL", e.getMessage());
+                Log.d("NIL", String.valueOf(e.getMessage()));
                 dialog.dismiss();
                 toastHelper.toastErrorMsg(e.getMessage());
             }
@@ -1247,7 +1247,7 @@ public class PlaceList extends AppCompatActivity
 
             @Override
             public void onError(Exception e) {
-                Log.d("NIL", e.getMessage());
+                Log.d("NIL", String.valueOf(e.getMessage()));
                 dialog.dismiss();
                 toastHelper.toastErrorMsg(e.getMessage());
             }

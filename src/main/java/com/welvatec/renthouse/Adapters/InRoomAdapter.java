@@ -393,7 +393,7 @@ public class InRoomAdapter extends RecyclerView.Adapter<InRoomAdapter.MyViewHold
 
                 @Override
                 public void onError(Exception e) {
-                    Log.d("NIL", e.getMessage());
+                    Log.d("NIL", String.valueOf(e.getMessage()));
                     adapter.toastHelper.toastErrorMsg(e.getMessage());
                 }
             });

@@ -532,7 +532,7 @@ public class MainTools extends Fragment {
 
                             @Override
                             public void onError(Exception e) {
-                                Log.d("NIL", e.getMessage());
+                                Log.d("NIL", String.valueOf(e.getMessage()));
                                 customLoaderDialog.dismiss();
                                 new ToastHelper(MyApplication.getInstance()).toastErrorMsg(e.getMessage());
                             }

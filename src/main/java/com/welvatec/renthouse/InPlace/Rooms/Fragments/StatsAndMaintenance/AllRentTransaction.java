@@ -300,7 +300,7 @@ public class AllRentTransaction extends Fragment {
 
             @Override
             public void onError(Exception e) {
-                Log.d("NIL", e.getMessage());
+                Log.d("NIL", String.valueOf(e.getMessage()));
                 customLoaderDialog.dismiss();
                 In_Place.toastHelper.toastErrorMsg(e.getMessage());
             }

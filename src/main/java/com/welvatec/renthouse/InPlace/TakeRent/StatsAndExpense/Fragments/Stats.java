@@ -1299,7 +1299,7 @@ public class Stats extends Fragment {
                 @Override
                 public void onError(Exception e) {
                     exportDone.countDown();
-                    Log.d("HIT", e.getMessage());
+                    Log.d("HIT", String.valueOf(e.getMessage()));
                     In_Place.toastHelper.toastErrorMsg("This error: " + e.getMessage());
 
                 }
