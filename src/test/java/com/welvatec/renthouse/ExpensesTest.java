@@ -217,6 +217,31 @@ public class ExpensesTest extends AppTestBase {
     }
 
     @Test
+    public void aClosingMonthInAnEarlierYearThanTheStartIsRefused() {
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        db().saveExpenseRecord(new Note("MONTHLY", "MARCH_" + (year + 1), "1", " ", 1000, "NO", ""), PLACE);
+        Main_ExpenseUtility activity = openExpenses();
+
+        row(activity.findViewById(R.id.rvExpense), 0).performLongClick();
+        slide(dialog(), R.id.bSave);
+
+        assertEquals("MONTHLY", db().getExpenseRecords(PLACE).get(0).getExpenseFrequencyOfPayment());
+    }
+
+    @Test
+    public void deletingAMeterKeepsAMeterWhoseNameEndsInItsName() {
+        Main_ExpenseUtility activity = openTab(1);
+        db().UpdatePlaceMeterData(PLACE, "Main Pump\u00ac \u00ac1;Pump\u00ac \u00ac1;");
+        activity.findViewById(R.id.fabMainPlaceWaterMetered).performClick();
+        RecyclerView meters = dialog().findViewById(R.id.rvChooseMeter);
+
+        row(meters, 1).findViewById(R.id.bDeleteIDProof).performClick();
+        confirm();
+
+        assertEquals("Main Pump\u00ac \u00ac1;", db().getPlaceMeterData(PLACE));
+    }
+
+    @Test
     public void meterTabAddsAMeterRecordsReadingsWithTotalUnitsAndDeletesTheMeterWithItsReadings() {
         Main_ExpenseUtility activity = openTab(1);
         RecyclerView readings = activity.findViewById(R.id.rvMainPlaceWater);

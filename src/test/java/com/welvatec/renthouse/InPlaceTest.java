@@ -276,6 +276,14 @@ public class InPlaceTest extends AppTestBase {
         assertEquals(3, ((RecyclerView) payments.findViewById(R.id.rvAddPaidAmt)).getAdapter().getItemCount());
     }
 
+    private void pickEndDay(Dialog details, int day) {
+        details.findViewById(R.id.bEndDate).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month - 1, day);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void aPartialMonthChargesRentPerDayAndIsSavedWithItsPeriod() {
         In_Place[] inPlace = new In_Place[1];
@@ -288,6 +296,11 @@ public class InPlaceTest extends AppTestBase {
         picker.updateDate(year, month - 1, 16);
         picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
+        String wholeMonth = text(row, R.id.RentTitle);
+        pickEndDay(details, 10);
+        details.findViewById(R.id.bOk).performClick();
+        assertEquals(wholeMonth, text(row, R.id.RentTitle));
+        pickEndDay(details, now.getActualMaximum(Calendar.DAY_OF_MONTH));
         details.findViewById(R.id.bOk).performClick();
         int days = now.getActualMaximum(Calendar.DAY_OF_MONTH) - 15;
         assertEquals("16 " + GlobalParams.monthsShort[month - 1] + " - " + now.getActualMaximum(Calendar.DAY_OF_MONTH) + " "
@@ -300,6 +313,32 @@ public class InPlaceTest extends AppTestBase {
         assertEquals(period, text(row(inPlace[0]), R.id.RentTitle));
     }
 
+    private static void attachGalleryPhoto(In_Place inPlace, Dialog entry) throws Exception {
+        entry.findViewById(R.id.imageViewBillPhoto).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bNo).performClick();
+        Intent pick = nextForResult(inPlace);
+        File picture = new File(inPlace.getCacheDir(), "bill.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(inPlace).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    @Test
+    public void aPaymentPhotoCanBeRemovedBeforeAnyPaymentIsSaved() throws Exception {
+        In_Place[] inPlace = new In_Place[1];
+        View row = meteredRoom(inPlace);
+        ((EditText) row.findViewById(R.id.NewReading)).setText("1300");
+        row.findViewById(R.id.bAmountPaid).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.fabAddPaidAmt).performClick();
+        Dialog entry = ShadowDialog.getLatestDialog();
+        attachGalleryPhoto(inPlace[0], entry);
+
+        entry.findViewById(R.id.imageViewBillPhoto).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bDialogProfilePicRemove).performClick();
+        assertEquals(" ", com.welvatec.renthouse.Adapters.TakeRent.SharedData.transactionList.get(0).second.get(0).getDialogTakeRentAmtPaidPhoto());
+    }
+
     @Test
     public void aPaymentPhotoFromTheGalleryIsKeptWithThePayment() throws Exception {
         In_Place[] inPlace = new In_Place[1];
@@ -309,14 +348,7 @@ public class InPlaceTest extends AppTestBase {
         Dialog payments = ShadowDialog.getLatestDialog();
         payments.findViewById(R.id.fabAddPaidAmt).performClick();
         Dialog entry = ShadowDialog.getLatestDialog();
-        entry.findViewById(R.id.imageViewBillPhoto).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bNo).performClick();
-        Intent pick = nextForResult(inPlace[0]);
-        File picture = new File(inPlace[0].getCacheDir(), "bill.jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(inPlace[0]).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        attachGalleryPhoto(inPlace[0], entry);
         ((TextInputLayout) entry.findViewById(R.id.etPaidAmt)).getEditText().setText("1000");
         entry.findViewById(R.id.bOk).performClick();
         String extra = com.welvatec.renthouse.Adapters.TakeRent.SharedData.transactionList.get(0).second.get(0).getTakeRentExtra();

@@ -171,6 +171,7 @@ public class RoomsTest extends AppTestBase {
         addRoom("101", "5000");
         addRoom("102", "4000");
         rentRow("101", 3, 2025, 5500, 5000, 1);
+        db().getWritableDatabase().execSQL("UPDATE ROOM_TABLE SET ROOM_TYPE = '2 BHK' WHERE ROOM_NO = '101'");
 
         Main_RoomTenantsStats room = openRoom(0);
         type(RoomDetails.RoomNo, "102");
@@ -183,6 +184,7 @@ public class RoomsTest extends AppTestBase {
         assertTrue(room.isFinishing());
         assertEquals("201", query("SELECT ROOM_NO FROM TAKE_RENT_TABLE WHERE PLACE_NAME = ?", PLACE).getString(0));
         assertEquals(1, query("SELECT COUNT(*) FROM ROOM_TABLE WHERE ROOM_NO = '201'").getInt(0));
+        assertEquals("2 BHK", db().getRoomInfo("201", PLACE).getRoomType());
 
         Main_RoomTenantsStats renamed = openRoom(1);
         assertEquals("Room : 201", text(renamed.getWindow().getDecorView(), R.id.custom_toolbar_title));
