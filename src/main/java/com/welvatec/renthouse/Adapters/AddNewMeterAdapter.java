@@ -47,7 +47,7 @@ public static final int REQUEST_CODE_DELETE_ID_PROOF=1014;
     /**
      * Static, so it is shared by every instance and holds the position of the last deleted row.
      */
-    public static int ID_PROOF_ADAPTER_PBS;
+    public static int METER_ADAPTER_POS;
 
     private Context mContext;
     private List<Note> mRoomList;
@@ -176,14 +176,14 @@ public static final int REQUEST_CODE_DELETE_ID_PROOF=1014;
 
                                 // The position is read at click time because the bound position
                                 // can be stale after earlier inserts or removals.
-                                ID_PROOF_ADAPTER_PBS = holder.getAdapterPosition();
+                                METER_ADAPTER_POS = holder.getAdapterPosition();
                                 // The shortened string is kept in the field, so a later delete in
                                 // this adapter works from it.
                                 FINAL_METER_STRING=FINAL_METER_STRING.replaceAll("(?<![^;])"+Pattern.quote(DELETE_STRING),"");
                                 dbHelper.UpdatePlaceMeterData(In_Place.PLACE_NAME,FINAL_METER_STRING);
                                 dbHelper.DeletePlaceMeterData(In_Place.PLACE_NAME,holder.MeterName.getText().toString().trim());
                                 In_Place.toastHelper.toastInfoMsg("Meter Removed Successfully");
-                                remove(ID_PROOF_ADAPTER_PBS);
+                                remove(METER_ADAPTER_POS);
                                 return null;
                             }
 

@@ -41,7 +41,7 @@ import java.util.regex.Pattern;
  */
 public class UtilityMeterChooserAdapter extends RecyclerView.Adapter<UtilityMeterChooserAdapter.ViewHolder> {
     public static final int REQUEST_CODE_DELETE_ID_PROOF = 1014;
-    public static int ID_PROOF_ADAPTER_PBS;
+    public static int METER_ADAPTER_POS;
     public boolean on_attach = true;
     public TextInputLayout etOldUnitUtility, etNewUnitUtility, etRemarksUtility, tvPerUnitCost, tvMeterType, tvMeterName;
     private List<Note> mRoomList;
@@ -136,7 +136,7 @@ public class UtilityMeterChooserAdapter extends RecyclerView.Adapter<UtilityMete
 
                     // The position is taken from the holder at click time. The bound position can
                     // be out of date after earlier inserts or removals.
-                    ID_PROOF_ADAPTER_PBS = holder.getAbsoluteAdapterPosition();
+                    METER_ADAPTER_POS = holder.getAbsoluteAdapterPosition();
                     // Every identical entry is dropped, but not the tail of a longer entry. If the
                     // rebuilt text differs from what is stored in any character, the string is
                     // left unchanged.
@@ -146,7 +146,7 @@ public class UtilityMeterChooserAdapter extends RecyclerView.Adapter<UtilityMete
 
                     MyApplication.getToastHelper().toastInfoMsg("Meter Removed Successfully");
 
-                    remove(ID_PROOF_ADAPTER_PBS);
+                    remove(METER_ADAPTER_POS);
                     return null;
                 });
             }
