@@ -150,6 +150,25 @@ public class JobServiceHandler extends JobService {
             if (folder.canWrite()) {
                 final String record_fname = String.format("%s.db", "rent_db");
                 final File record_file = new File(folder, record_fname);
+                // The upload, the URL request and the URL write all fail the same way.
+                final OnFailureListener backupFailed = new OnFailureListener() {
+                    @Override
+                    public void onFailure(@NonNull Exception e) {
+                        // Passing true asks JobScheduler to run the job again later.
+                        jobFinished(params, true);
+
+                        builder.setContentTitle("Back Up Failed");
+                        builder.setSmallIcon(R.drawable.error);
+                        builder.setContentText("Please Connect To Internet, And Try Again")
+                                .setProgress(0, 0, false);
+                        // The failed notification is made dismissible.
+                        builder.setOngoing(false);
+
+                        if (notificationManager != null) {
+                            notificationManager.notify(notificationID, builder.build());
+                        }
+                    }
+                };
                 // If rent_db.db is missing, the upload task fails and the failure listener below
                 // reports it.
                 path_toStoreDatabase_InFirebase.putFile(Uri.fromFile(record_file))
@@ -179,63 +198,18 @@ public class JobServiceHandler extends JobService {
                                                 }
                                             }
                                         })
-                                                .addOnFailureListener(new OnFailureListener() {
-                                                    @Override
-                                                    public void onFailure(@NonNull Exception e) {
-                                                        // Passing true asks JobScheduler to run the job
-                                                        // again later.
-                                                        jobFinished(params, true);
-
-                                                        builder.setContentTitle("Back Up Failed");
-                                                        builder.setSmallIcon(R.drawable.error);
-                                                        builder.setContentText("Please Connect To Internet, And Try Again")
-                                                                .setProgress(0, 0, false);
-                                                        // The failed notification is made dismissible.
-                                                        builder.setOngoing(false);
-
-                                                        if (notificationManager != null) {
-                                                            notificationManager.notify(notificationID, builder.build());
-                                                        }
-                                                    }
-                                                })
+                                                .addOnFailureListener(backupFailed)
                                         ;
 
                                         // This write starts without waiting for the URL write
                                         // above, and its result is not checked.
                                         databaseReference_User.child("database_timestamp").setValue(current_WithTimeZone_date);
                                     }
-                                }).addOnFailureListener(new OnFailureListener() {
-                                    @Override
-                                    public void onFailure(@NonNull Exception e) {
-                                        jobFinished(params, true);
-                                        builder.setContentTitle("Back Up Failed");
-                                        builder.setSmallIcon(R.drawable.error);
-                                        builder.setContentText("Please Connect To Internet, And Try Again")
-                                                .setProgress(0, 0, false);
-                                        builder.setOngoing(false);
-                                        if (notificationManager != null) {
-                                            notificationManager.notify(notificationID, builder.build());
-                                        }
-                                    }
-                                });
+                                }).addOnFailureListener(backupFailed);
 
                             }
                         })
-                        .addOnFailureListener(new OnFailureListener() {
-                            @Override
-                            public void onFailure(@NonNull Exception exception) {
-                                jobFinished(params, true);
-                                builder.setContentTitle("Back Up Failed");
-                                builder.setSmallIcon(R.drawable.error);
-                                builder.setContentText("Please Connect To Internet, And Try Again")
-                                        .setProgress(0, 0, false);
-                                builder.setOngoing(false);
-                                if (notificationManager != null) {
-                                    notificationManager.notify(notificationID, builder.build());
-                                }
-
-                            }
-                        })
+                        .addOnFailureListener(backupFailed)
                         .addOnProgressListener(new OnProgressListener<UploadTask.TaskSnapshot>() {
                             @Override
                             public void onProgress(UploadTask.TaskSnapshot taskSnapshot) {

@@ -140,6 +140,21 @@ public class WorkerAutoBackUpInFirebase extends Worker {
             if (folder.canWrite()) {
                 final String record_fname = String.format("%s.db", "rent_db");
                 final File record_file = new File(folder, record_fname);
+                // The upload, the URL request and the URL write all fail the same way.
+                final OnFailureListener backupFailed = new OnFailureListener() {
+                    @Override
+                    public void onFailure(@NonNull Exception e) {
+                        builder.setContentTitle("Back Up Failed");
+                        builder.setOngoing(false);
+                        builder.setSmallIcon(R.drawable.error);
+                        builder.setContentText("Please Connect To Internet, And Try Again")
+                                .setProgress(0, 0, false);
+                        if (notificationManager != null) {
+                            notificationManager.notify(notificationID, builder.build());
+                        }
+                        finishBackup(Result.retry());
+                    }
+                };
                 path_toStoreDatabase_InFirebase.putFile(Uri.fromFile(record_file))
                         .addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                             @Override
@@ -169,56 +184,14 @@ public class WorkerAutoBackUpInFirebase extends Worker {
                                                 finishBackup(Result.success());
                                             }
                                         })
-                                                .addOnFailureListener(new OnFailureListener() {
-                                                    @Override
-                                                    public void onFailure(@NonNull Exception e) {
-
-                                                        builder.setContentTitle("Back Up Failed");
-                                                        builder.setOngoing(false);
-                                                        builder.setSmallIcon(R.drawable.error);
-                                                        builder.setContentText("Please Connect To Internet, And Try Again")
-                                                                .setProgress(0, 0, false);
-                                                        builder.setOngoing(false);
-
-                                                        if (notificationManager != null) {
-                                                            notificationManager.notify(notificationID, builder.build());
-                                                        }
-                                                        finishBackup(Result.retry());
-                                                    }
-                                                });
+                                                .addOnFailureListener(backupFailed);
 
                                     }
-                                }).addOnFailureListener(new OnFailureListener() {
-                                    @Override
-                                    public void onFailure(@NonNull Exception e) {
-                                        builder.setContentTitle("Back Up Failed");
-                                        builder.setOngoing(false);
-                                        builder.setSmallIcon(R.drawable.error);
-                                        builder.setContentText("Please Connect To Internet, And Try Again")
-                                                .setProgress(0, 0, false);
-                                        notificationManager.notify(notificationID, builder.build());
-                                        finishBackup(Result.retry());
-                                    }
-                                });
+                                }).addOnFailureListener(backupFailed);
 
                             }
                         })
-                        .addOnFailureListener(new OnFailureListener() {
-                            @Override
-                            public void onFailure(@NonNull Exception exception) {
-                                builder.setContentTitle("Back Up Failed");
-                                builder.setOngoing(false);
-                                builder.setSmallIcon(R.drawable.error);
-                                builder.setContentText("Please Connect To Internet, And Try Again")
-                                        .setProgress(0, 0, false);
-                                builder.setOngoing(false);
-                                if (notificationManager != null) {
-                                    notificationManager.notify(notificationID, builder.build());
-                                }
-                                finishBackup(Result.retry());
-
-                            }
-                        })
+                        .addOnFailureListener(backupFailed)
                         .addOnProgressListener(new OnProgressListener<UploadTask.TaskSnapshot>() {
                             @Override
                             public void onProgress(UploadTask.TaskSnapshot taskSnapshot) {
