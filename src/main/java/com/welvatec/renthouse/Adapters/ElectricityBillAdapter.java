@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -27,13 +26,13 @@ import com.bogdwellers.pinchtozoom.ImageMatrixTouchHandler;
 import com.welvatec.renthouse.DataBase.DatabaseHelper;
 import com.welvatec.renthouse.DataBase.Note;
 import com.welvatec.renthouse.HelperExtras.DialogHelper;
+import com.welvatec.renthouse.HelperExtras.GlobalParams;
 import com.welvatec.renthouse.HelperExtras.ToastHelper;
 import com.welvatec.renthouse.HelperExtras.enums.utils.FileUtils;
 import com.welvatec.renthouse.InPlace.In_Place;
 import com.welvatec.renthouse.R;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -446,13 +445,7 @@ public class ElectricityBillAdapter extends RecyclerView.Adapter<ElectricityBill
 
             // decodeStream returns null for data it can't decode, which leaves the ImageView
             // empty. Any exception only shows a toast.
-            FileInputStream inputStream = new FileInputStream(inputFile);
-            final Bitmap bitmap;
-            try {
-                bitmap = BitmapFactory.decodeStream(inputStream);
-            } finally {
-                inputStream.close();
-            }
+            final Bitmap bitmap = GlobalParams.decodeImageFile(inputFile);
             imageView.setImageBitmap(bitmap);
         } catch (Exception ex) {
             toastHelper.toastErrorMsg("Bill Photo Loading Error");

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -43,7 +42,6 @@ import com.ncorti.slidetoact.SlideToActView;
 import com.whiteelephant.monthpicker.MonthPickerDialog;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.text.DecimalFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -508,13 +506,7 @@ public class ExpenseAdapter extends RecyclerView.Adapter<ExpenseAdapter.ViewHold
                     fileFromPath = new File(item.getExpensePhotoPath());
                 }
 
-                FileInputStream in = new FileInputStream(fileFromPath);
-                Bitmap b;
-                try {
-                    b=BitmapFactory.decodeStream(in);
-                } finally {
-                    in.close();
-                }
+                Bitmap b=GlobalParams.decodeImageFile(fileFromPath);
                 imageViewExpensePic.setVisibility(View.VISIBLE);
                 imageViewExpensePic.setImageBitmap(b);
                 imageViewExpensePic.setOnTouchListener(new ImageMatrixTouchHandler(mContext));

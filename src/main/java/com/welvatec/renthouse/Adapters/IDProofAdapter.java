@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -33,7 +32,6 @@ import com.welvatec.renthouse.InPlace.Rooms.Fragments.Tenant.Fragments.TenantDoc
 import com.welvatec.renthouse.R;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -187,9 +185,7 @@ public class IDProofAdapter extends RecyclerView.Adapter<IDProofAdapter.ViewHold
                 String picturePath = picUri;
                 file = new File(picturePath);
             }
-            try (FileInputStream in = new FileInputStream(file)) {
-                showPhoto.setImageBitmap(BitmapFactory.decodeStream(in));
-            }
+            showPhoto.setImageBitmap(GlobalParams.decodeImageFile(file));
         } catch (Exception e) {
             Toast.makeText(mContext, "No Photo Found", Toast.LENGTH_SHORT).show();
         }
@@ -226,10 +222,8 @@ public class IDProofAdapter extends RecyclerView.Adapter<IDProofAdapter.ViewHold
                 newFile = FileUtils.getFile(mContext, imagePath);
             } else
                 newFile = new File(imagePath.getPath());
-            try (FileInputStream in = new FileInputStream(newFile)) {
-                Bitmap bitmap = BitmapFactory.decodeStream(in);
-                holder.IDPhoto.setImageBitmap(bitmap);
-            }
+            Bitmap bitmap = GlobalParams.decodeImageFile(newFile);
+            holder.IDPhoto.setImageBitmap(bitmap);
         } catch (Exception e) {
         }
     }

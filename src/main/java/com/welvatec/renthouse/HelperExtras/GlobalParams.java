@@ -2,12 +2,15 @@ package com.welvatec.renthouse.HelperExtras;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.ViewGroup;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -38,6 +41,16 @@ public class GlobalParams
         DisplayMetrics metrics = dialog.getContext().getResources().getDisplayMetrics();
         int width = DEVICE_TYPE.equals("TABLET") ? (int) (metrics.widthPixels * 0.7f) : ViewGroup.LayoutParams.MATCH_PARENT;
         dialog.getWindow().setLayout(width, fullHeight ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    /**
+     * Decodes the picture in file and closes the stream. A missing file throws
+     * FileNotFoundException; data that can't be decoded gives null.
+     */
+    public static Bitmap decodeImageFile(File file) throws IOException {
+        try (FileInputStream in = new FileInputStream(file)) {
+            return BitmapFactory.decodeStream(in);
+        }
     }
 
     /**

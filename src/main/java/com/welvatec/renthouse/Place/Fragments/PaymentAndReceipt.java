@@ -40,7 +40,6 @@ import com.welvatec.renthouse.R;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.Objects;
 
@@ -417,13 +416,7 @@ public class PaymentAndReceipt extends Fragment {
                 // Below KitKat the URI is not resolved; the image is always read from QRPhotoPath.
                 img = new File(GlobalParams.expandStoragePath(view.getContext(), QRPhotoPath));
             }
-            FileInputStream imgStream = new FileInputStream(img);
-            Bitmap bitmap;
-            try {
-                bitmap = BitmapFactory.decodeStream(imgStream);
-            } finally {
-                imgStream.close();
-            }
+            Bitmap bitmap = GlobalParams.decodeImageFile(img);
             ivQRCode.setImageBitmap(bitmap);
             ivQRCode.setVisibility(View.VISIBLE);
             bAddQRCode.setBackgroundColor(Color.RED);

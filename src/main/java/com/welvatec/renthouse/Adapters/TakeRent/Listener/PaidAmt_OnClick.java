@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -46,7 +45,6 @@ import com.welvatec.renthouse.InPlace.In_Place;
 import com.welvatec.renthouse.R;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.List;
@@ -483,13 +481,7 @@ public class PaidAmt_OnClick implements View.OnClickListener {
             }
             // Any failure, such as a missing or unreadable file, ends in the "No Photo Found"
             // message and an empty viewer.
-            FileInputStream fis = new FileInputStream(f);
-            Bitmap bitmap;
-            try {
-                bitmap = BitmapFactory.decodeStream(fis);
-            } finally {
-                fis.close();
-            }
+            Bitmap bitmap = GlobalParams.decodeImageFile(f);
             imageView.setImageBitmap(bitmap);
         } catch (Exception e) {
             In_Place.toastHelper.toastInfoMsg("No Photo Found");

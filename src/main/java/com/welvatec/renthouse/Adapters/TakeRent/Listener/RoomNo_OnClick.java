@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -18,6 +17,7 @@ import android.widget.TextView;
 
 import com.welvatec.renthouse.Adapters.TakeRent.SharedData;
 import com.welvatec.renthouse.DataBase.Note;
+import com.welvatec.renthouse.HelperExtras.GlobalParams;
 import com.welvatec.renthouse.HelperExtras.enums.utils.FileUtils;
 import com.welvatec.renthouse.InPlace.In_Place;
 import com.welvatec.renthouse.R;
@@ -25,7 +25,6 @@ import com.welvatec.renthouse.R;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.text.DecimalFormat;
 import java.util.Objects;
 
@@ -156,13 +155,8 @@ public class RoomNo_OnClick implements View.OnClickListener {
 
                     // Any exception while opening or decoding is swallowed, and the picture view
                     // keeps whatever it showed.
-                    FileInputStream inputStream = new FileInputStream(file2);
-                    try {
-                        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                        dialogProfilePic.setImageBitmap(bitmap);
-                    } finally {
-                        inputStream.close();
-                    }
+                    Bitmap bitmap = GlobalParams.decodeImageFile(file2);
+                    dialogProfilePic.setImageBitmap(bitmap);
                 } catch (Exception e) {
                 }
             }

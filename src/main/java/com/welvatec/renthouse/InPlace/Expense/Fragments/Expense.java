@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -54,7 +53,6 @@ import com.whiteelephant.monthpicker.MonthPickerDialog;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.Calendar;
@@ -452,13 +450,7 @@ public class Expense extends Fragment {
             } else {
                 actualImage = new File(GlobalParams.expandStoragePath(view.getContext(), ExpensePhotoPath));
             }
-            FileInputStream imageStream = new FileInputStream(actualImage);
-            Bitmap bitmap;
-            try {
-                bitmap = BitmapFactory.decodeStream(imageStream);
-            } finally {
-                imageStream.close();
-            }
+            Bitmap bitmap = GlobalParams.decodeImageFile(actualImage);
             imageViewExpense.setVisibility(View.VISIBLE);
             imageViewExpense.setImageBitmap(bitmap);
 

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
@@ -58,7 +57,6 @@ import com.yalantis.ucrop.UCrop;
 import org.jetbrains.annotations.NotNull;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -311,10 +309,7 @@ public class Expense extends Fragment {
 	private void showImage(Uri uri) {
 		try {
 			File imgFile = FileUtils.getFile(getActivity(), uri);
-			Bitmap myBitmap;
-			try (FileInputStream imgStream = new FileInputStream(imgFile)) {
-				myBitmap = BitmapFactory.decodeStream(imgStream);
-			}
+			Bitmap myBitmap = GlobalParams.decodeImageFile(imgFile);
 			imageViewExpense.setVisibility(View.VISIBLE);
 			imageViewExpense.setImageBitmap(myBitmap);
 		} catch (Exception e) {

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -64,7 +63,6 @@ import com.shawnlin.numberpicker.NumberPicker;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -853,10 +851,7 @@ public class TenantDetails extends Fragment {
             }
             // A missing or unreadable file lands in the catch and shows "No Photo Found" instead
             // of an image.
-            Bitmap bitmap;
-            try (FileInputStream in = new FileInputStream(file)) {
-                bitmap = BitmapFactory.decodeStream(in);
-            }
+            Bitmap bitmap = GlobalParams.decodeImageFile(file);
             ivProfilePic.setImageBitmap(bitmap);
         } catch (Exception ex) {
             toastHelper.toastInfoMsg("No Photo Found");
@@ -996,9 +991,7 @@ public class TenantDetails extends Fragment {
                 file = new File(GlobalParams.expandStoragePath(view.getContext(), currentProfilePhotoPath));
             }
             Bitmap bitmap = null;
-            try (FileInputStream in = new FileInputStream(file)) {
-                bitmap = BitmapFactory.decodeStream(in);
-            }
+            bitmap = GlobalParams.decodeImageFile(file);
             imageProfilePic.setImageBitmap(bitmap);
 
         } catch (Exception ex) {

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -45,7 +44,6 @@ import com.welvatec.renthouse.R;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -322,7 +320,7 @@ public class TenantDocument extends Fragment {
             } else {
                 imageFile = new File(GlobalParams.expandStoragePath(view.getContext(), currentIDPhotoPath));
             }
-            Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
+            Bitmap bitmap = GlobalParams.decodeImageFile(imageFile);
             IDPhoto.setImageBitmap(bitmap);
 
         } catch (Exception e) {
