@@ -313,26 +313,28 @@ public class InPlaceTest extends AppTestBase {
         assertEquals(period, text(row(inPlace[0]), R.id.RentTitle));
     }
 
-    private static void attachGalleryPhoto(In_Place inPlace, Dialog entry) throws Exception {
-        entry.findViewById(R.id.imageViewBillPhoto).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bNo).performClick();
-        Intent pick = nextForResult(inPlace);
-        File picture = new File(inPlace.getCacheDir(), "bill.jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(inPlace).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-    }
-
-    @Test
-    public void aPaymentPhotoCanBeRemovedBeforeAnyPaymentIsSaved() throws Exception {
-        In_Place[] inPlace = new In_Place[1];
+    /** Opens a new payment of the metered room after its reading and attaches a gallery picture. */
+    private Dialog paymentWithGalleryPhoto(In_Place[] inPlace) throws Exception {
         View row = meteredRoom(inPlace);
         ((EditText) row.findViewById(R.id.NewReading)).setText("1300");
         row.findViewById(R.id.bAmountPaid).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.fabAddPaidAmt).performClick();
         Dialog entry = ShadowDialog.getLatestDialog();
-        attachGalleryPhoto(inPlace[0], entry);
+        entry.findViewById(R.id.imageViewBillPhoto).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bNo).performClick();
+        Intent pick = nextForResult(inPlace[0]);
+        File picture = new File(inPlace[0].getCacheDir(), "bill.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(inPlace[0]).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        return entry;
+    }
+
+    @Test
+    public void aPaymentPhotoCanBeRemovedBeforeAnyPaymentIsSaved() throws Exception {
+        In_Place[] inPlace = new In_Place[1];
+        Dialog entry = paymentWithGalleryPhoto(inPlace);
 
         entry.findViewById(R.id.imageViewBillPhoto).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bDialogProfilePicRemove).performClick();
@@ -342,13 +344,7 @@ public class InPlaceTest extends AppTestBase {
     @Test
     public void aPaymentPhotoFromTheGalleryIsKeptWithThePayment() throws Exception {
         In_Place[] inPlace = new In_Place[1];
-        View row = meteredRoom(inPlace);
-        ((EditText) row.findViewById(R.id.NewReading)).setText("1300");
-        row.findViewById(R.id.bAmountPaid).performClick();
-        Dialog payments = ShadowDialog.getLatestDialog();
-        payments.findViewById(R.id.fabAddPaidAmt).performClick();
-        Dialog entry = ShadowDialog.getLatestDialog();
-        attachGalleryPhoto(inPlace[0], entry);
+        Dialog entry = paymentWithGalleryPhoto(inPlace);
         ((TextInputLayout) entry.findViewById(R.id.etPaidAmt)).getEditText().setText("1000");
         entry.findViewById(R.id.bOk).performClick();
         String extra = com.welvatec.renthouse.Adapters.TakeRent.SharedData.transactionList.get(0).second.get(0).getTakeRentExtra();
