@@ -469,6 +469,34 @@ public class InPlaceTest extends AppTestBase {
         assertEquals(2000, db().getTenantsInfo(String.valueOf(db().getTransactionDetails("101", "Green Villa", month, year).getTenantID())).getCurrBalance());
     }
 
+    /** Long-clicks the room number of the row and confirms the undo. */
+    private static void undo(View row) {
+        row.findViewById(R.id.RoomNo).performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void aCardOfAPaidRowBoundAgainToAnUnsavedRowShowsNoPaymentOrReceipt() {
+        savePlace("Green Villa", "12 Park Road");
+        saveRoom("101", 5000, 1200, GlobalParams.ELECTRICITY_TYPES_LIST[0], 8f, 200, monthStart(0));
+        saveRoom("102", 5000, 1200, GlobalParams.ELECTRICITY_TYPES_LIST[0], 8f, 200, monthStart(0));
+        In_Place inPlace = openPlace().get();
+        RecyclerView rows = (RecyclerView) takeRent(inPlace, openTakeRent(inPlace)).getParent();
+        takeRent(inPlace, rows.getChildAt(1));
+        // Each save or undo binds its row to another card; the paid card of 101 ends up on 102.
+        undo(row(inPlace));
+        layout(rows);
+        undo(rows.getChildAt(1));
+        layout(rows);
+        View unsaved = rows.getChildAt(1);
+        assertEquals("102", text(unsaved, R.id.RoomNo));
+        assertNull(db().getTransactionDetails("102", "Green Villa", month, year));
+        assertNull(unsaved.findViewById(R.id.LinearLayoutMain).getBackground());
+        assertEquals("", text(unsaved, R.id.bAmountPaid));
+        assertEquals("Save", ((SlideToActView) unsaved.findViewById(R.id.slideSave)).getText().toString().trim());
+    }
+
     @Test
     public void aTapOnTheRoomNumberShowsTheTenantCardWithTheDialButton() {
         In_Place[] inPlace = new In_Place[1];

@@ -204,6 +204,15 @@ public class TakeRentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         vHTenantPresent.RoomNo.setText(PairData.first.getRoom_no());
         vHTenantPresent.TenantName.setText(PairData.second.get(0).getTenantName());
+        // A card bound before to another row still holds that row's paid look, amount and slider;
+        // they start again from the layout's, and the steps below set what this row has.
+        vHTenantPresent.LinearLayoutMain.setBackground(null);
+        vHTenantPresent.bAmountPaid.setText("");
+        vHTenantPresent.slideSave.setText("Save");
+        vHTenantPresent.slideSave.setOuterColor(ContextCompat.getColor(mContext, com.ncorti.slidetoact.R.color.slidetoact_defaultAccent));
+        vHTenantPresent.slideSave.setInnerColor(mContext.getResources().getColor(R.color.white));
+        vHTenantPresent.slideSave.setTextColor(mContext.getResources().getColor(R.color.white));
+        vHTenantPresent.slideSave.setIconColor(ContextCompat.getColor(mContext, com.ncorti.slidetoact.R.color.slidetoact_defaultAccent));
         // With a saved transaction the stored figures are shown; otherwise the note's defaults are
         // shown with a current balance of 0, which reads "No Dues" until updateData runs.
         if (PairData.second.get(0).isTakeRentIsTransactionExist()) {
