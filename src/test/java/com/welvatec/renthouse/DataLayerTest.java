@@ -73,6 +73,16 @@ public class DataLayerTest extends AppTestBase {
     }
 
     @Test
+    public void aNewBalanceReachesTheRoomsTenantAndItsRecordIsKept() {
+        savePlace("Green Villa", "12 Park Road");
+        saveRoomWithTenant("Green Villa");
+        db().updateBalance("101", "Green Villa", 750);
+        assertEquals(750, ((Note) db().roomList("Green Villa").get(0)).getCurrBalance());
+        db().saveBalanceDetails("101", "Green Villa", 300, 750, 0, "Late fee");
+        assertEquals(1, count("BALANCE_TABLE", "Green Villa"));
+    }
+
+    @Test
     public void renameReachesEveryTableAndTheLog() {
         savePlace("Green Villa", "12 Park Road");
         fillPlace("Green Villa");

@@ -2602,6 +2602,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public void saveBalanceDetails(String roomNo, String placename, int oldBalance, int newBalance, int amountPaid, String remarks) {
         SQLiteDatabase db = this.getWritableDatabase();
+        // No other step creates BALANCE_TABLE, so it is made on first use.
+        db.execSQL("CREATE TABLE IF NOT EXISTS BALANCE_TABLE (BALANCE_ID INTEGER PRIMARY KEY AUTOINCREMENT, ROOM_NO TEXT, PLACE_NAME TEXT, " +
+                "OLD_BALANCE INTEGER, NEW_BALANCE INTEGER, AMOUNT_PAID INTEGER, REMARKS TEXT)");
 
         ContentValues values = new ContentValues();
         values.put("ROOM_NO", roomNo);
@@ -2618,7 +2621,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public void updateBalance(String roomNo, String placeName, int newBalance) {
         SQLiteDatabase db = this.getWritableDatabase();
-        String UPDATE_QUERY = "UPDATE  ROOM_TABLE SET BALANCE = " + newBalance + " WHERE ROOM_NO=? AND PLACE_NAME = ?";
+        // The balance is kept with the tenant that the room's TENANT_LIST names; a list of several
+        // tenants names none.
+        String UPDATE_QUERY = "UPDATE  TENANT_TABLE SET BALANCE = " + newBalance + " WHERE TENANT_ID = (SELECT TENANT_LIST FROM ROOM_TABLE WHERE ROOM_NO=? AND PLACE_NAME = ?)";
         db.execSQL(UPDATE_QUERY, new Object[]{String.valueOf(roomNo), String.valueOf(placeName)});
 
         db.close(); // Closing database connection
