@@ -48,6 +48,7 @@ import com.ncorti.slidetoact.SlideToActView;
 import com.welvatec.renthouse.DataBase.DataBase_ImportExportHandler;
 import com.welvatec.renthouse.DataBase.Note;
 import com.welvatec.renthouse.HelperExtras.MainSettings;
+import com.welvatec.renthouse.NetworkAndWorkScheduler.DriveServiceHelper;
 import com.welvatec.renthouse.NetworkAndWorkScheduler.UploadDataToDrive;
 
 import org.junit.After;
@@ -230,13 +231,25 @@ public class BackupTest extends AppTestBase {
         assertFalse(PlaceList.WORK_GOING_ON);
     }
 
-    @Test
-    public void aSixthBackupDeletesTheOldestOfFive() throws Exception {
-        savePlace("Green Villa", "12 Park Road");
+    /** A Drive client of the signed-in owner, as DriveServiceHelper's callers build one. */
+    private Drive signedInDriveClient() {
         signIn("Ann Owner", "ann@example.com");
         GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(app(), java.util.Collections.singleton(""));
         credential.setSelectedAccount(new Account("ann@example.com", "com.google"));
-        Drive client = new Drive.Builder(new NetHttpTransport(), new GsonFactory(), credential).setRootUrl(drive.rootUrl()).build();
+        return new Drive.Builder(new NetHttpTransport(), new GsonFactory(), credential).setRootUrl(drive.rootUrl()).build();
+    }
+
+    @Test
+    public void aFolderListingThatCannotReachDriveFindsNoFolder() {
+        Drive client = signedInDriveClient();
+        drive.stop();
+        assertEquals("NULL", new DriveServiceHelper(client).isFolderPresent(app().getString(R.string.app_name)));
+    }
+
+    @Test
+    public void aSixthBackupDeletesTheOldestOfFive() throws Exception {
+        savePlace("Green Villa", "12 Park Road");
+        Drive client = signedInDriveClient();
         for (int day = 1; day <= 5; day++) {
             client.files().create(new com.google.api.services.drive.model.File().setName("2020-01-0" + day + " 10:00:00_60 kB")
                     .setMimeType("application/x-sqlite3"), new ByteArrayContent("application/x-sqlite3", new byte[]{1})).execute();

@@ -504,7 +504,7 @@ public class DriveServiceHelper {
 
     /**
      * Synchronous. Scans every folder in the Drive and returns the id of the first exact,
-     * case-sensitive name match, or the string "NULL" when none matches.
+     * case-sensitive name match, or the string "NULL" when none matches or a listing fails.
      */
     public String isFolderPresent(String fn) {
         FileList result = null;
@@ -529,7 +529,8 @@ public class DriveServiceHelper {
                     }
                 }
             }
-            pageToken = result.getNextPageToken();
+            // A failed listing ends the search as if no folder matched.
+            pageToken = result != null ? result.getNextPageToken() : null;
         } while (pageToken != null);
         return "NULL";
 
