@@ -57,11 +57,7 @@ public class ExpenseAdapter extends RecyclerView.Adapter<ExpenseAdapter.ViewHold
 
     public static final int REQUEST_CODE_DELETE_EXPENSE_RECORD = 1042;
     public static int DELETE_HOLDER_ADAPTER_EXPENSE_POS, DELETE_EXPENSE_RECORD_ID;
-    /**
-     * Static, so every adapter instance shares one list; constructing another adapter replaces the
-     * list the earlier ones read from.
-     */
-    public static List<Note> mExpenseList;
+    public List<Note> mExpenseList;
     private static final int NOT_EXPENSE=0;
     private static final int EXPENSE=1;
     String selectedMonthString = "";
