@@ -37,11 +37,14 @@ import org.json.JSONObject;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 
 public class PremiumTest extends AppTestBase {
@@ -178,8 +181,20 @@ public class PremiumTest extends AppTestBase {
         fill(payment, R.id.mobile_til, "9876543210");
         long before = System.currentTimeMillis();
         int mails = mails().size();
+        // A mail server that answers only when the test lets it: the paid result must not wait for it.
+        CountDownLatch mailServer = new CountDownLatch(1);
+        ShadowPausedAsyncTask.overrideExecutor(task -> new Thread(() -> {
+            try {
+                mailServer.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            task.run();
+        }).start());
 
         pay(payment, "399");
+        assertEquals(mails, mails().size());
+        mailServer.countDown();
+        for (int i = 0; i < 500 && mails().size() == mails; i++) Thread.sleep(20);
 
         @SuppressWarnings("unchecked")
         Map<String, Object> node = (Map<String, Object>) premiumNode();

@@ -52,7 +52,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
 import java.util.Objects;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -515,14 +514,15 @@ public class MainPaymentActivity extends AppCompatActivity implements View.OnCli
             Log.d(TAG,"Err : "+e.getMessage());
         }
 
-        SendTask sendTask = new SendTask(sendGrid, sendGridEmail); // Create your SendTask
-        try {
-            SendGridResponse response = sendTask.execute().get(); // Execute the SendTask
-            Toast.makeText(this, "Mail Sent : " + response.getCode(), Toast.LENGTH_LONG).show();
-            Log.d(TAG, "SendGrid : Response Code " + response.getCode() + ", Error : " + response.getErrorMessage());
-        } catch (ExecutionException | InterruptedException e) {
-            e.printStackTrace();
-        }
+        // The answer is shown when it arrives, so the screen is not held while the mail is sent.
+        SendTask sendTask = new SendTask(sendGrid, sendGridEmail) {
+            @Override
+            protected void onPostExecute(SendGridResponse response) {
+                Toast.makeText(MainPaymentActivity.this, "Mail Sent : " + response.getCode(), Toast.LENGTH_LONG).show();
+                Log.d(TAG, "SendGrid : Response Code " + response.getCode() + ", Error : " + response.getErrorMessage());
+            }
+        }; // Create your SendTask
+        sendTask.execute(); // Execute the SendTask
     }
 
     private class GeneratePremiumKeyFromServerTask extends AsyncTask<String, String, String> {
